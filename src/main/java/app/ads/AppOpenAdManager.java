@@ -1,0 +1,63 @@
+package app.ads;
+
+import android.app.Activity;
+import android.content.Context;
+import android.util.Log;
+
+import com.lornerex.assistivetouchpro.LorneRexApplication;
+
+import java.util.Date;
+
+import ra.a_2;
+
+/**
+ * Holds at most one app open ad; an ad counts as available for four hours after loading.
+ */
+public class AppOpenAdManager {
+    a_2 appOpenAd = null;
+    boolean isLoading = false;
+    public boolean isShowingAd = false;
+    long loadTime = 0;
+
+    private boolean wasLoadTimeLessThanNHoursAgo(long numHours) {
+        // For example, 4 hours gives 4 × 3,600,000 = 14,400,000 ms.
+        return new Date().getTime() - loadTime < numHours * 3600000;
+    }
+
+    private boolean isAdAvailable() {
+        return appOpenAd != null && wasLoadTimeLessThanNHoursAgo(4L);
+    }
+
+    void loadAd(Context context) {
+        // Skips a duplicate request while one is in flight or a fresh ad exists.
+        if (isLoading || isAdAvailable()) {
+            return;
+        }
+        isLoading = true;
+        a_2.load(context, "APP_OPEN_AD_UNIT_ID", new com.google.android.gms.ads.f_2.a_2().a(), 1, new AppOpenLoadCallback(this));
+    }
+
+    public void showAdIfAvailable(final Activity activity) {
+        // nothing to run after the ad
+        showAdThenRun(activity, () -> {
+        });
+    }
+
+    public void showAdThenRun(Activity activity, LorneRexApplication.Callback onComplete) {
+        // While an ad shows, onComplete is not run here; the show callback runs it later.
+        if (isShowingAd) {
+            Log.d("AppOpenAdManager", "The app open ad is already showing.");
+        } else if (!isAdAvailable()) {
+            Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
+            // Continues at once when no ad is ready, then starts a load for next time.
+            onComplete.onComplete();
+            loadAd(activity);
+        } else {
+            Log.d("AppOpenAdManager", "Will show ad.");
+            this.appOpenAd.setFullScreenContentCallback(new AppOpenShowCallback(this, onComplete, activity));
+            // Set before show so a reentrant call sees the ad as showing.
+            this.isShowingAd = true;
+            this.appOpenAd.show(activity);
+        }
+    }
+}

@@ -1,0 +1,48 @@
+package app.ads;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.a_2;
+import com.google.android.gms.ads.l_2;
+
+/**
+ * Full-screen callbacks for the shared interstitial; each path clears the static ad so it is never
+ * shown twice.
+ */
+class InterstitialCallback extends l_2 {
+    final InterstitialLoadCallback owner;
+
+    InterstitialCallback(InterstitialLoadCallback interstitialLoadCallback) {
+        this.owner = interstitialLoadCallback;
+    }
+
+    @Override
+    public void b() {
+        super.b();
+        Log.i("AdmobUtils", "onAdDismissedFullScreenContent");
+        AdmobUtils.interstitialAd = null;
+        if (AdmobUtils.closeListener != null) {
+            AdmobUtils.closeListener.onAdClosed();
+        }
+        // Preloads the next interstitial only after a normal dismissal, not after a show failure.
+        AdmobUtils.loadInterstitial(this.owner.context);
+    }
+
+    @Override
+    public void a(a_2 adError) {
+        super.a(adError);
+        Log.i("AdmobUtils", "onAdFailedToShowFullScreenContent");
+        AdmobUtils.interstitialAd = null;
+        if (AdmobUtils.closeListener != null) {
+            AdmobUtils.closeListener.onAdClosed();
+        }
+    }
+
+    @Override
+    public void d() {
+        super.d();
+        Log.i("AdmobUtils", "onAdShowedFullScreenContent");
+        // Cleared as soon as it shows, so a second show call cannot reuse it.
+        AdmobUtils.interstitialAd = null;
+    }
+}

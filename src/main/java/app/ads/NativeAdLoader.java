@@ -1,0 +1,123 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.A_2;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.e_2;
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAdView;
+import com.google.android.gms.ads.nativead.b_2;
+
+public class NativeAdLoader {
+    /**
+     * Binds asset views by fixed ids in the inflated layout, so every id must exist there or the
+     * getters below return null and the casts or calls fail.
+     */
+    private static void populateNativeAdView(b_2 nativeAd, NativeAdView nativeAdView) {
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(2131296335));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(2131296334));
+        nativeAdView.setBodyView(nativeAdView.findViewById(2131296332));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(2131296333));
+        nativeAdView.setIconView(nativeAdView.findViewById(2131296331));
+        nativeAdView.setPriceView(nativeAdView.findViewById(2131296336));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(2131296337));
+        nativeAdView.setStoreView(nativeAdView.findViewById(2131296338));
+        nativeAdView.setAdvertiserView(nativeAdView.findViewById(2131296330));
+        ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
+        // Optional text assets use INVISIBLE rather than GONE so a missing body, price or store
+        // keeps the layout from shifting.
+        if (nativeAd.getBody() == null) {
+            nativeAdView.getBodyView().setVisibility(4);
+        } else {
+            nativeAdView.getBodyView().setVisibility(0);
+            ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
+        }
+        if (nativeAd.getCallToAction() == null) {
+            nativeAdView.getCallToActionView().setVisibility(4);
+        } else {
+            nativeAdView.getCallToActionView().setVisibility(0);
+            ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
+        }
+        // A missing icon is GONE, freeing its space, unlike the text assets.
+        if (nativeAd.getIcon() == null) {
+            nativeAdView.getIconView().setVisibility(8);
+        } else {
+            ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
+            nativeAdView.getIconView().setVisibility(0);
+        }
+        if (nativeAd.getPrice() == null) {
+            nativeAdView.getPriceView().setVisibility(4);
+        } else {
+            nativeAdView.getPriceView().setVisibility(0);
+            ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
+        }
+        if (nativeAd.getStore() == null) {
+            nativeAdView.getStoreView().setVisibility(4);
+        } else {
+            nativeAdView.getStoreView().setVisibility(0);
+            ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
+        }
+        if (nativeAd.getAdvertiser() == null) {
+            nativeAdView.getAdvertiserView().setVisibility(4);
+        } else {
+            ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
+            nativeAdView.getAdvertiserView().setVisibility(0);
+        }
+        // Called last so the SDK sees the view with every asset already bound.
+        nativeAdView.setNativeAd(nativeAd);
+    }
+
+    /**
+     * Shows a shimmer in the ad container, then replaces it with the native ad when it arrives; on
+     * failure the listener hides the container.
+     */
+    public static void loadNativeAd(final Activity activity, View parent, String adId) {
+        FrameLayout frameLayout;
+        if (parent != null) {
+            frameLayout = (FrameLayout) parent.findViewById(2131296700);
+        } else {
+            frameLayout = (FrameLayout) activity.findViewById(2131296700);
+        }
+        final FrameLayout adContainer = frameLayout;
+        ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(2131492903, (ViewGroup) null);
+        shimmerView.a();
+        try {
+            // Clearing first means a repeated call never stacks shimmers or old ads.
+            adContainer.removeAllViews();
+            adContainer.addView(shimmerView);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        e_2.a_2 builder = new e_2.a_2(activity, adId);
+        builder.a((b_2.c_2) nativeAd -> {
+            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(2131492902, (ViewGroup) null);
+            try {
+                populateNativeAdView(nativeAd, adView);
+                // Only the newest ad stays in the container; the shimmer is removed here.
+                adContainer.removeAllViews();
+                adContainer.addView(adView);
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        });
+        sa.e_2.a_2 videoOptions = new sa.e_2.a_2();
+        A_2.a_2 videoBuilder = new A_2.a_2();
+        // Enables the single video option flag before it is attached to the builder.
+        videoBuilder.a(true);
+        videoOptions.a(videoBuilder.a());
+        builder.a(videoOptions.a());
+        c_2 adListener = new ShimmerAdListener(shimmerView, parent, activity);
+        builder.a(adListener);
+        e_2 build = builder.a();
+        f_2.a_2 adRequestBuilder = new f_2.a_2();
+        build.a(adRequestBuilder.a());
+    }
+}

@@ -1,0 +1,60 @@
+package app.ads;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.FrameLayout;
+
+import com.facebook.shimmer.ShimmerFrameLayout;
+import com.google.android.gms.ads.c_2;
+import com.google.android.gms.ads.m_2;
+
+/**
+ * Swaps a loading shimmer for the ad container once the native ad request finishes; the container
+ * is looked up in parentView when given, else in the activity.
+ */
+class ShimmerAdListener extends c_2 {
+    final Activity activity;
+    final View parentView;
+    final ShimmerFrameLayout shimmerView;
+
+    ShimmerAdListener(ShimmerFrameLayout shimmerFrameLayout, View view, Activity activity) {
+        this.shimmerView = shimmerFrameLayout;
+        this.parentView = view;
+        this.activity = activity;
+    }
+
+    // Load failed: hide the shimmer and the whole ad container
+    @Override
+    public void a(m_2 error) {
+        // The shimmer may be null, but the container lookup is not null-checked, so the id must
+        // exist in the searched hierarchy.
+        super.a(error);
+        ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
+        if (shimmerFrameLayout != null) {
+            shimmerFrameLayout.setVisibility(8);
+        }
+        View view = this.parentView;
+        if (view != null) {
+            view.findViewById(2131296700).setVisibility(8);
+        } else {
+            this.activity.findViewById(2131296700).setVisibility(8);
+        }
+    }
+
+    // Hide the shimmer and show the ad container
+    @Override
+    public void c() {
+        // Runs on load success; the container, not the shimmer, becomes visible.
+        super.c();
+        ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
+        if (shimmerFrameLayout != null) {
+            shimmerFrameLayout.setVisibility(8);
+        }
+        View view = this.parentView;
+        if (view != null) {
+            view.findViewById(2131296700).setVisibility(0);
+        } else {
+            this.activity.findViewById(2131296700).setVisibility(0);
+        }
+    }
+}

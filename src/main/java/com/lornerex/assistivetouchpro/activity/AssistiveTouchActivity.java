@@ -1,0 +1,635 @@
+package com.lornerex.assistivetouchpro.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Dialog;
+import android.app.admin.DevicePolicyManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.provider.Settings;
+import android.text.Html;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SwitchCompat;
+import androidx.appcompat.widget.Toolbar;
+
+import com.lornerex.assistivetouchpro.receiver.MyDeviceAdminReceiver;
+import com.lornerex.assistivetouchpro.service.MainAppService;
+
+import app.ads.NativeAdLoader;
+import app.ads.AdmobUtils;
+
+import colorpicker.ColorPickerDialog;
+
+import app.overlay.AssistiveSettings;
+import app.overlay.SystemUtils;
+
+import rating.FeedbackListener;
+import rating.RatingDialog;
+import rating.RatingListener;
+
+import menu.HeaderBuilder;
+import menu.MenuBuilder;
+import menu.MenuController;
+
+import menuitems.PrimaryItem;
+
+/**
+ * Main settings screen: binds each settings row to this class as click listener, hosts the side
+ * menu, and starts MainAppService once the overlay permission is held.
+ */
+public class AssistiveTouchActivity extends BaseActivity implements View.OnClickListener {
+    private Dialog currentDialog;
+    private RelativeLayout rateLayout;
+    private RelativeLayout securityLayout;
+    private SwitchCompat overlaySwitch;
+    private SwitchCompat serviceSwitch;
+    private SwitchCompat optionSwitch;
+    private ImageView colorPreview;
+
+    /**
+     * Opens a color picker seeded with the saved panel color; picking a color writes it straight
+     * to AssistiveSettings with no confirm step.
+     */
+    private void showOpacityDialog() {
+        int color = AssistiveSettings.getInstance(getApplicationContext()).getTouchPanelColor();
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, color2 -> AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(color2));
+        colorPickerDialog.show();
+    }
+    
+    /**
+     * The icon resource array and the string array are matched by index, so both must keep the
+     * same length and order or the chosen name stores the wrong icon.
+     */
+    private void showIconPicker() {
+        Integer[] iconResource = {2131231060, 2131231056};
+        String[] iconNames = getResources().getStringArray(2130903040);
+        int selectedPos = AssistiveSettings.getInstance(this.context).getTouchDotIconType();
+        AlertDialog.Builder builder = new AlertDialog.Builder(AssistiveTouchActivity.this.context);
+        builder.a(2131755322);
+        // Saves both the resource id and the index: the index preselects the row next time, the id
+        // is what the service draws.
+        builder.setSingleChoiceItems(iconNames, selectedPos, (dialog, which) -> {
+            Integer id = iconResource[which];
+            AssistiveSettings.getInstance(context).setTouchDotIconSelected(id);
+            AssistiveSettings.getInstance(context).setTouchDotIconType(which);
+            // Sends the refresh action so the running service redraws the dot with the new icon
+            // without restarting.
+            startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_refreshicon_action"));
+            dialog.dismiss();
+        });
+        builder.a(2131755257, (dialog, i) -> dialog.dismiss());
+        builder.c();
+    }
+    
+    private void showUninstallDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(2131492928);
+        TextView cancelReload = (TextView) dialog.findViewById(2131296400);
+        TextView yesDelete = (TextView) dialog.findViewById(2131296401);
+        cancelReload.setOnClickListener(v -> dialog.dismiss());
+        // The device admin is removed before the uninstall intent is sent, because the system
+        // refuses to uninstall a package whose admin is still active.
+        yesDelete.setOnClickListener(v -> {
+            ComponentName who = new ComponentName(getApplicationContext(), MyDeviceAdminReceiver.class);
+            DevicePolicyManager mDPM = (DevicePolicyManager) (getApplicationContext().getSystemService("device_policy"));
+            mDPM.removeActiveAdmin(who);
+            Intent uninstall_intent = new Intent("android.intent.action.DELETE");
+            uninstall_intent.setData(Uri.parse("package:" + getApplicationContext().getPackageName()));
+            context.startActivity(uninstall_intent);
+            dialog.dismiss();
+        });
+        dialog.show();
+    }
+    
+    private void showRateDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(2131492929);
+        TextView laterButton = (TextView) dialog.findViewById(2131296398);
+        TextView yesRateButton = (TextView) dialog.findViewById(2131296399);
+        laterButton.setOnClickListener(v -> dialog.dismiss());
+        yesRateButton.setOnClickListener(v -> {
+           dialog.dismiss();
+        });
+        dialog.show();
+    }
+    
+    /**
+     * The 300 ms delay lets the menu close animation finish before the chosen screen opens.
+     */
+    private void launchAfterDelay(int position) {
+        new Handler().postDelayed(new MenuItemLauncher(this, position), 300);
+    }
+    
+    Context context;
+    AssistiveSettings appSettings;
+    MenuController tooltipPopup;
+    String packageName;
+    
+    /**
+     * The flag is set to true only after the overlay dialog's OK button, so the dialog shows while
+     * the flag is still false; the name reads the other way round.
+     */
+    private void checkPermissionDialog() {
+        if (!appSettings.isFirstTimeLaunch()) {
+            showOverlayDialog();
+        }
+    }
+    
+    /**
+     * Request code 100 must match the check in onActivityResult, which starts the service once
+     * permission is granted.
+     */
+    private void requestOverlayPermission() {
+        if (!Settings.canDrawOverlays(context)) {
+            Intent requestPermission = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, Uri.parse("package:" + getPackageName()));
+            startActivityForResult(requestPermission, 100);
+        }
+        
+    }
+    
+    /**
+     * Below API 23 overlay permission is granted at install time, so the service starts directly;
+     * from 23 on, the check comes first.
+     */
+    final void startAssistiveService() {
+        if (Build.VERSION.SDK_INT >= 23) {
+            if (Settings.canDrawOverlays(context)) {
+                startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
+                appSettings.setAssistiveEnabled(true);
+            } else {
+                // The service is not started here; onActivityResult starts it if the user grants
+                // the permission.
+                this.requestOverlayPermission();
+            }
+        } else {
+            startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
+            appSettings.setAssistiveEnabled(true);
+        }
+    }
+    
+    /**
+     * Must run before anything reads context or appSettings; onCreate calls it first.
+     */
+    private void initFields() {
+        context = this;
+        appSettings = AssistiveSettings.getInstance(this);
+    }
+    
+    private void setupMenuPopup() {
+        PrimaryItem item1 = new PrimaryItem()
+                .withIdentifier(1L)
+                .withName(2131755037)
+                .withIcon(2131230922)
+                .withSelectable(true);
+        PrimaryItem item2 = new PrimaryItem()
+                .withIdentifier(2L)
+                .withName(2131755324)
+                .withIcon(2131230965)
+                .withSelectable(true);
+        PrimaryItem item3 = new PrimaryItem()
+                .withIdentifier(3L)
+                .withName(2131755278)
+                .withIcon(2131230931)
+                .withSelectable(true);
+        PrimaryItem item4 = new PrimaryItem()
+                .withIdentifier(4L)
+                .withName(2131755307)
+                .withIcon(2131230944)
+                .withSelectable(true);
+        
+        MenuBuilder menuBuilder = new MenuBuilder();
+        menuBuilder.withActivity(this);
+        
+        HeaderBuilder touchPanel = new HeaderBuilder();
+        touchPanel.withActivity(this);
+        touchPanel.withCompactStyle(false);
+        touchPanel.withHeaderBackground(2131230863);
+        touchPanel.withListener(new TouchFilter(this));
+
+        menuBuilder.withHeader(touchPanel.build());
+        menuBuilder.addItems(item1, item2, item3, item4);
+        // -1 leaves no menu item highlighted on open.
+        menuBuilder.withSelectedItem(-1L);
+        menuBuilder.withOnItemClickListener((view, position, id) -> {
+            if (tooltipPopup.isOpen()) {
+                tooltipPopup.close();
+            }
+            // The item position is passed on, not the identifier, so a header or reorder shifts
+            // which screen opens.
+            launchAfterDelay(position);
+            return true;
+        });
+
+        menuBuilder.withDrawerListener(new PanelListener(this));
+        tooltipPopup =  menuBuilder.build();
+        
+    }
+    
+    
+    private void setupViews() {
+        ((ImageView) findViewById(2131296548)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296547)).getBackground().setColorFilter(getResources().getColor(2131099715), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296549)).getBackground().setColorFilter(getResources().getColor(2131099716), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296546)).getBackground().setColorFilter(getResources().getColor(2131099715), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296556)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
+        
+        ((ImageView) findViewById(2131296532)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296534)).getBackground().setColorFilter(getResources().getColor(2131099720), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296533)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296545)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        
+        ((ImageView) findViewById(2131296544)).getBackground().setColorFilter(getResources().getColor(2131099716), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296550)).getBackground().setColorFilter(getResources().getColor(2131099717), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296553)).getBackground().setColorFilter(getResources().getColor(2131099718), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296558)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(2131296555)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        
+        
+        RelativeLayout panelLayout = findViewById(2131296766);
+        RelativeLayout opacityLayout = findViewById(2131296765);
+        RelativeLayout iconLayout = findViewById(2131296764);
+        RelativeLayout iconPickerLayout = findViewById(2131296767);
+        RelativeLayout uninstallLayout = findViewById(2131296778);
+        RelativeLayout shareLayout = findViewById(2131296775);
+        RelativeLayout feedbackLayout = findViewById(2131296772);
+        rateLayout = findViewById(2131296773);
+        RelativeLayout gestureLayout = findViewById(2131296763);
+        RelativeLayout overlayLayout = findViewById(2131296761);
+        securityLayout = (RelativeLayout) findViewById(2131296768);
+        RelativeLayout privacyLayout = (RelativeLayout) findViewById(2131296771);
+        RelativeLayout rateLayout2 = findViewById(2131296780);
+        overlaySwitch = (SwitchCompat) findViewById(2131296858);
+        RelativeLayout screensaverLayout = findViewById(2131296774);
+        optionSwitch  = findViewById(2131296859);
+        // The switch is set before the listener is attached, so restoring the saved state does not
+        // fire the listener.
+        optionSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isScreensaverShown());
+        optionSwitch.setOnCheckedChangeListener( new SettingToggleListener(this));
+
+
+
+        // The fingerprint row is shown only below Android P.
+        if (SystemUtils.hasFingerprintSupport(getApplicationContext()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
+            findViewById(2131296410).setVisibility(View.VISIBLE);
+        } else {
+            findViewById(2131296410).setVisibility(View.GONE);
+        }
+        Animation myAnim = AnimationUtils.loadAnimation(this, 2130771980);
+        ((ImageView) findViewById(2131296533)).startAnimation(myAnim);
+        ((ImageView) findViewById(2131296558)).startAnimation(myAnim);
+        this.colorPreview = (ImageView) findViewById(2131296540);
+        this.colorPreview.setBackgroundColor(AssistiveSettings.getInstance(this.context).getTouchPanelColor());
+        RelativeLayout batteryLayout = (RelativeLayout) findViewById(2131296762);
+        this.serviceSwitch = (SwitchCompat) findViewById(2131296860);
+        this.serviceSwitch.setOnClickListener(this);
+        // Both branches hide the battery row and its divider; only the switch state follows the
+        // stored flag.
+        if (!AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown()) {
+            this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
+            batteryLayout.setVisibility(View.GONE);
+            findViewById(2131296472).setVisibility(View.GONE);
+        } else {
+            this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
+            batteryLayout.setVisibility(View.GONE);
+            findViewById(2131296472).setVisibility(View.GONE);
+        }
+        batteryLayout.setOnClickListener(this);
+        panelLayout.setOnClickListener(this);
+        opacityLayout.setOnClickListener(this);
+        iconLayout.setOnClickListener(this);
+        iconPickerLayout.setOnClickListener(this);
+        uninstallLayout .setOnClickListener(this);
+        shareLayout.setOnClickListener(this);
+        feedbackLayout.setOnClickListener(this);
+        rateLayout.setOnClickListener(this);
+        gestureLayout.setOnClickListener(this);
+        overlayLayout.setOnClickListener(this);
+        securityLayout.setOnClickListener(this);
+        privacyLayout.setOnClickListener(this);
+        rateLayout2.setOnClickListener(this);
+        screensaverLayout.setOnClickListener(this);
+        // The listener is attached after all rows are bound; onCreate then sets the switch
+        // checked, which fires it.
+        overlaySwitch.setOnCheckedChangeListener(new AssistiveToggleListener(this));
+
+
+        NativeAdLoader.loadNativeAd(this, null, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
+    }
+    
+    private void showOverlayDialog() {
+        Dialog greenOkDialog = new Dialog(this);
+        greenOkDialog.requestWindowFeature(1);
+        greenOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        greenOkDialog.setCanceledOnTouchOutside(false);
+        greenOkDialog.setContentView(2131492924);
+        TextView okButton = (TextView) greenOkDialog.findViewById(2131296397);
+        okButton.setOnClickListener(view -> {
+            greenOkDialog.dismiss();
+            appSettings.setFirstTimeLaunch(true);
+        });
+        greenOkDialog.show();
+    }
+    
+    /**
+     * Only request 100 (overlay permission) is handled. On denial the switch is turned off so the
+     * UI matches the saved disabled state.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 100) {
+            if (Settings.canDrawOverlays(context)) {
+                startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
+                appSettings.setAssistiveEnabled(true);
+            } else {
+                appSettings.setAssistiveEnabled(false);
+                overlaySwitch.setChecked(false);
+            }
+        }
+    }
+    
+    /**
+     * Back closes the side menu first if it is open, and only then asks to exit.
+     */
+    @Override
+    public void onBackPressed() {
+        if (this.tooltipPopup != null && this.tooltipPopup.isOpen()) {
+            this.tooltipPopup.close();
+            return;
+        }
+        showExitDialog();
+    }
+
+    @Override
+    @SuppressLint("NonConstantResourceId")
+    public void onClick(View view) {
+        boolean z = true;
+        int id = view.getId();
+        if (id != 2131296778) {
+            if (id != 2131296780) {
+                switch (id) {
+                    case 2131296761:
+                        // Tapping the row flips the switch, which fires the toggle listener as if
+                        // the switch itself was tapped.
+                        SwitchCompat switchCompat = this.overlaySwitch;
+                        if (this.overlaySwitch.isChecked()) {
+                            z = false;
+                        }
+                        switchCompat.setChecked(z);
+                        return;
+                    case 2131296762:
+                    // The battery row and its switch both open the charge screen. The switch's
+                    // checked state is reset from settings in onResume.
+                    case 2131296860:
+                        startActivity(new Intent(this, ChargeScreenActivity.class).setFlags(268435456));
+                        return;
+                    case 2131296763:
+                        startActivity(new Intent(this.context, GestureSettingActivity.class));
+                        return;
+                    case 2131296764:
+                        startActivity(new Intent(this.context, SettingIconsActivity.class));
+                        return;
+                    case 2131296765:
+                        showOpacityDialog();
+                        return;
+                    case 2131296766:
+                        startActivity(new Intent(this, SettingPanelActivity.class));
+                        return;
+                    case 2131296767:
+                        showIconPicker();
+                        return;
+                    case 2131296768:
+                        openSecuritySettings(false);
+                        return;
+                    default:
+                        switch (id) {
+                            case 2131296771:
+                                Intent browserIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy"));
+                                browserIntent1.addFlags(268435456);
+                                startActivity(browserIntent1);
+                                return;
+                            case 2131296772:
+                                sendFeedback(true);
+                                return;
+                            case 2131296773:
+                                showRateDialog();
+                                return;
+                            case 2131296774:
+                                // The stored value and the switch are both flipped from the value
+                                // before the click, so they stay in step.
+                                AssistiveSettings.getInstance(getApplicationContext()).setScreensaverShown((optionSwitch.isChecked()) ? false : true);
+                                SwitchCompat option = optionSwitch;
+                                option.setChecked((option.isChecked()) ? false : true);
+                                return;
+                            case 2131296775:
+                                Intent sendIntent = new Intent();
+                                sendIntent.setAction("android.intent.action.SEND");
+                                sendIntent.setType("text/plain");
+                                sendIntent.addFlags(268435456);
+                                sendIntent.putExtra("android.intent.extra.SUBJECT", "Share Assistive Touch");
+                                sendIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName);
+                                Intent shareIntent = Intent.createChooser(sendIntent, "Share Assistive Touch");
+                                startActivity(shareIntent);
+                                return;
+                            default:
+                                return;
+                        }
+                }
+            } else {
+                // Always points to the fixed package name, not packageName, unlike the share text.
+                Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "com.lornerex.assistivetouchpro"));
+                browserIntent.addFlags(268435456);
+                startActivity(browserIntent);
+            }
+        } else {
+            showUninstallDialog();
+        }
+    }
+    
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        this.initFields();
+        packageName = getPackageName();
+        
+        this.setContentView(2131492894);
+        
+        AdmobUtils.loadInterstitial(this);
+
+        this.setupMenuPopup();
+        
+        Toolbar toolbar = findViewById(2131296904);
+        this.a(toolbar);
+        o().a(getResources().getString(2131755042));
+        // Set drawer toggle icon
+        toolbar.setNavigationIcon(2131230932);
+        toolbar.setNavigationOnClickListener(view -> {
+            if (AssistiveTouchActivity.this.tooltipPopup != null) {
+                if (!AssistiveTouchActivity.this.tooltipPopup.isOpen()) {
+                    AssistiveTouchActivity.this.tooltipPopup.open();
+                } else {
+                    AssistiveTouchActivity.this.tooltipPopup.close();
+                }
+            }
+        });
+        
+        this.setupViews();
+        // Forcing the switch on fires AssistiveToggleListener on every launch, which tries to
+        // start the service.
+        this.overlaySwitch.setChecked(true);
+        checkPermissionDialog();
+        // false means the rating dialog is not forced; it follows its own showAfter count.
+        sendFeedback(false);
+
+    }
+    
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Clears the cache held in SystemUtils when this screen is destroyed.
+        SystemUtils.clearResolveCache();
+    }
+    
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Re-read on resume because ChargeScreenActivity can clear the flag while this screen is
+        // paused.
+        this.serviceSwitch.setChecked(appSettings.isBatteryChargingShown());
+    }
+
+    public void showExitDialog() {
+        Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(1);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.setCanceledOnTouchOutside(true);
+        dialog.setContentView(2131492926);
+        TextView yesExit = (TextView) dialog.findViewById(2131296398);
+        ((TextView) dialog.findViewById(2131296395)).setOnClickListener(view -> dialog.dismiss());
+        yesExit.setOnClickListener(view -> {
+            dialog.dismiss();
+            finish();
+        });
+        dialog.show();
+    }
+    
+    private void sendFeedback(boolean delay) {
+        RatingDialog support = new RatingDialog(this, "feedback@mail.example");
+        support.setTitleText(getResources().getString(2131755312));
+        support.setMessageText(getResources().getString(2131755265));
+        support.setCancelable(false);
+        support.setForceShow(delay);
+        support.setAccentColor(getResources().getColor(2131099726));
+        // Threshold 4: ratings under 4 go to the feedback listener, which opens an email chooser.
+        support.setRatingThreshold(4);
+        support.setOnFeedbackListener((FeedbackListener) rating -> {
+            Intent intent = new Intent("android.intent.action.SENDTO");
+            intent.setData(Uri.parse("mailto:"));
+            intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
+            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131755278));
+            intent.putExtra("android.intent.extra.TEXT", "Need improve:");
+            startActivity(Intent.createChooser(intent, getResources().getString(2131755278)));
+        });
+        support.setOnRatingListener((RatingListener) rating -> {
+        });
+        // Shown only after the given number of qualifying calls, unless forceShow is set.
+        support.showAfter(2);
+    }
+    /**
+     * Only Xiaomi and Oppo open a vendor security app; on other makers the row and its divider are
+     * hidden instead.
+     */
+    private void openSecuritySettings(boolean buttonStyle) {
+        Intent intent;
+        if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
+            intent = getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
+
+            // If the vendor app is missing, nothing happens and the row stays visible.
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(2131755332), AssistiveTouchActivity.this.context.getResources().getString(2131755334), AssistiveTouchActivity.this.context.getResources().getString(2131755336));
+            }
+        } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
+            intent = getPackageManager().getLaunchIntentForPackage("com.oppo.safe");
+
+            if (intent != null) {
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                startActivity(intent);
+                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(2131755331), AssistiveTouchActivity.this.context.getResources().getString(2131755333), AssistiveTouchActivity.this.context.getResources().getString(2131755335));
+            }
+        } else {
+            securityLayout.setVisibility(View.GONE);
+            findViewById(2131296471).setVisibility(View.GONE);
+        }
+    }
+
+    /**
+     * Skips creating a new dialog while one is still showing, so repeated taps don't stack dialogs
+     * over the vendor app.
+     */
+    private void showManufacturerDialog(Context context, boolean checkdontshow, String one, String two, String three) {
+        if (this.currentDialog == null || !this.currentDialog.isShowing()) {
+            // Built on the application context with window type 2003 so it can sit above the
+            // vendor app started just before; this needs overlay permission.
+            this.currentDialog = new Dialog(context.getApplicationContext(), android.R.style.Theme_Material_NoActionBar_Fullscreen);
+            this.currentDialog.requestWindowFeature(1);
+            this.currentDialog.getWindow().getAttributes().windowAnimations = 2131820861;
+            this.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.currentDialog.setCanceledOnTouchOutside(false);
+            this.currentDialog.setContentView(2131492925);
+            this.currentDialog.getWindow().setType(2003);
+            TextView okButton = (TextView) this.currentDialog.findViewById(2131296395);
+            TextView changeButton = (TextView) this.currentDialog.findViewById(2131296396);
+            TextView title1 = (TextView) this.currentDialog.findViewById(2131296370);
+            TextView title2 = (TextView) this.currentDialog.findViewById(2131296371);
+            TextView title3 = (TextView) this.currentDialog.findViewById(2131296372);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                title1.setText(Html.fromHtml(one, Html.FROM_HTML_MODE_LEGACY));
+                title2.setText(Html.fromHtml(two, Html.FROM_HTML_MODE_LEGACY));
+                title3.setText(Html.fromHtml(three, Html.FROM_HTML_MODE_LEGACY));
+            } else {
+                title1.setText(Html.fromHtml(one));
+                title2.setText(Html.fromHtml(two));
+                title3.setText(Html.fromHtml(three));
+            }
+            CheckBox checkBox = (CheckBox) this.currentDialog.findViewById(2131296474);
+            if (checkdontshow) {
+                checkBox.setVisibility(View.VISIBLE);
+            } else {
+                checkBox.setVisibility(View.GONE);
+            }
+            okButton.setOnClickListener(view -> currentDialog.dismiss());
+            changeButton.setOnClickListener(view5 -> {
+                // The don't-show-again choice is saved only through the change button, and only
+                // when the checkbox was shown.
+                if (checkdontshow) {
+                    AssistiveTouchActivity.this.appSettings.setDontShowAgain(checkBox.isChecked());
+                }
+                this.currentDialog.dismiss();
+            });
+            this.currentDialog.show();
+        }
+    }
+    
+}

@@ -1,0 +1,45 @@
+package com.lornerex.assistivetouchpro.activity;
+
+import android.annotation.SuppressLint;
+import android.app.Activity;
+import android.content.ContentResolver;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.provider.Settings;
+import android.view.WindowManager;
+
+public class BrightnessConfigActivity extends Activity {
+    private Handler handler;
+    
+    /**
+     * Falls back to 255 when the setting can't be read.
+     */
+    public static int getScreenBrightness(Context context) {
+        ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
+        int nb = 255;
+        try {
+            nb = Settings.System.getInt(contentResolver, "screen_brightness");
+        } catch (Exception ignored) {
+        }
+        return nb;
+    }
+    
+    @Override
+    @SuppressLint("HandlerLeak")
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        handler = new FinishHandler(this);
+        // Missing extra gives 0, the dimmest window brightness, not the system default.
+        float brightvalue = getIntent().getFloatExtra("brightness value", 0F);
+        WindowManager.LayoutParams lp = getWindow().getAttributes();
+        lp.screenBrightness = brightvalue;
+        getWindow().setAttributes(lp);
+        // Finishes after 50 ms, so the window applies the brightness briefly and the activity then
+        // closes.
+        Message msg = handler.obtainMessage(1);
+        handler.sendMessageDelayed(msg, 50);
+    }
+    
+}

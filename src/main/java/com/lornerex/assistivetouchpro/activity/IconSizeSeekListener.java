@@ -1,0 +1,31 @@
+package com.lornerex.assistivetouchpro.activity;
+
+import android.content.Intent;
+import android.widget.SeekBar;
+
+import com.lornerex.assistivetouchpro.service.MainAppService;
+
+class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
+    final SettingIconsActivity settingIconsActivity;
+
+    IconSizeSeekListener(SettingIconsActivity settingIconsActivity2) {
+        settingIconsActivity = settingIconsActivity2;
+    }
+
+    @Override
+    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+        if (!settingIconsActivity.settings.isAssistiveEnabled()) {
+            settingIconsActivity.startService(new Intent(settingIconsActivity, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
+        }
+        settingIconsActivity.size = i + 35;
+        settingIconsActivity.saveSettings();
+    }
+
+    @Override
+    public void onStartTrackingTouch(SeekBar seekBar) {
+    }
+
+    @Override
+    public void onStopTrackingTouch(SeekBar seekBar) {
+    }
+}

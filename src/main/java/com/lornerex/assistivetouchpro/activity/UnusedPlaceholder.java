@@ -1,0 +1,3 @@
+package com.lornerex.assistivetouchpro.activity;
+
+class UnusedPlaceholder {}

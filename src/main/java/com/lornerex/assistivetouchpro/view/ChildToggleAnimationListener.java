@@ -1,0 +1,38 @@
+package com.lornerex.assistivetouchpro.view;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+
+class ChildToggleAnimationListener
+        implements Animation.AnimationListener {
+
+    final AssistiveTouchManager controller;
+
+    final View view;
+
+    ChildToggleAnimationListener(AssistiveTouchManager assistiveTouchManager, View view1) {
+
+        controller = assistiveTouchManager;
+        view = view1;
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+
+        // Animating a container hides its second child during the animation and shows it again at
+        // the end. The view must be a ViewGroup with at least two children.
+        Dialog dialog = controller.dialog;
+        ((ViewGroup)view).getChildAt(1).setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {}
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+
+        ((ViewGroup)view).getChildAt(1).setVisibility(View.GONE);
+    }
+}
