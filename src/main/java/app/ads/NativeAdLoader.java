@@ -88,7 +88,7 @@ public class NativeAdLoader {
         }
         final FrameLayout adContainer = frameLayout;
         ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(2131492903, (ViewGroup) null);
-        shimmerView.a();
+        shimmerView.startShimmer();
         try {
             // Clearing first means a repeated call never stacks shimmers or old ads.
             adContainer.removeAllViews();

@@ -457,16 +457,16 @@ public class AssistiveSettings implements SettingsSource{
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
 
-        builder.d(title);
-        builder.c(title);
+        builder.setTicker(title);
+        builder.setContentTitle(title);
 
-        builder.b(2131230942);
-        builder.a(Bitmap.createScaledBitmap(icon,
+        builder.setSmallIcon(2131230942);
+        builder.setLargeIcon(Bitmap.createScaledBitmap(icon,
                 (int) context.getResources().getDimension(2131165678),
                 (int) context.getResources().getDimension(2131165678), true));
-        builder.a(true);
+        builder.setAutoCancel(true);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         this.notificationManager.notify(1, notification);
         // The decoded icon is recycled after notify. Only the scaled copy was handed to the
         // builder.
@@ -571,18 +571,18 @@ public class AssistiveSettings implements SettingsSource{
         PendingIntent editAction = PendingIntent.getActivity(context, 0, edit, PendingIntent.FLAG_CANCEL_CURRENT);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
-        builder.c(title);
-        builder.b(context.getString(2131755349));
-        builder.b(2131230942);
-        builder.a(bitmap);
-        builder.a(viewPending);
+        builder.setContentTitle(title);
+        builder.setContentText(context.getString(2131755349));
+        builder.setSmallIcon(2131230942);
+        builder.setLargeIcon(bitmap);
+        builder.setContentIntent(viewPending);
         builder.addAction(2131231065, context.getString(2131755323), shareAction);
         builder.addAction(2131231065, context.getString(2131755266), editAction);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
-        bigPictureStyle.a(bitmap);
+        bigPictureStyle.bigPicture(bitmap);
         builder.setStyle(bigPictureStyle);
-        builder.a(true);
-        Notification notification = builder.a();
+        builder.setAutoCancel(true);
+        Notification notification = builder.build();
         this.notificationManager.notify(1, notification);
         // The bitmap is recycled after notify, so it must not be reused after this call.
         if (bitmap != null) {

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import h.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 /**
  * Wraps a context with the materialThemeOverlay from attributes, keeping the view's own theme on
  * top.
  */
 public class ThemeOverlayUtils {
-    private static final int[] OVERLAY_ATTRS = {Ra.b_2.materialThemeOverlay};
-    private static final int[] THEME_ATTRS = {16842752, Ra.b_2.theme};
+    private static final int[] OVERLAY_ATTRS = {com.google.android.material.R.attr.materialThemeOverlay};
+    private static final int[] THEME_ATTRS = {16842752, com.google.android.material.R.attr.theme};
 
     private static int resolveThemeOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray overlayAttrs = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
@@ -34,11 +34,11 @@ public class ThemeOverlayUtils {
     public static Context createThemeWrapper(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int themeOverlayId = resolveThemeOverlayId(context, attrs, defStyleAttr, defStyleRes);
         // Avoids nesting a wrapper that already applies this same overlay.
-        boolean contextIsAlreadyWrapped = (context instanceof d_2) && ((d_2) context).a() == themeOverlayId;
+        boolean contextIsAlreadyWrapped = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == themeOverlayId;
         if (themeOverlayId == 0 || contextIsAlreadyWrapped) {
             return context;
         }
-        Context contextThemeWrapper = new d_2(context, themeOverlayId);
+        Context contextThemeWrapper = new ContextThemeWrapper(context, themeOverlayId);
         // re-apply the view's own theme so it takes precedence over the overlay
         int themeId = resolveThemeId(context, attrs);
         if (themeId != 0) {

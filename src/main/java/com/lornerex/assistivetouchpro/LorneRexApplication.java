@@ -3,6 +3,7 @@ package com.lornerex.assistivetouchpro;
 import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Application;
+import android.app.Application.ActivityLifecycleCallbacks;
 import android.content.Context;
 import android.os.Build.VERSION;
 import android.os.Build.VERSION_CODES;

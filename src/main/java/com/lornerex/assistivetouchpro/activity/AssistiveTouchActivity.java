@@ -32,7 +32,7 @@ import com.lornerex.assistivetouchpro.service.MainAppService;
 import app.ads.NativeAdLoader;
 import app.ads.AdmobUtils;
 
-import colorpicker.ColorPickerDialog;
+import app.colorpicker.ColorPickerDialog;
 
 import app.overlay.AssistiveSettings;
 import app.overlay.SystemUtils;
@@ -41,11 +41,11 @@ import rating.FeedbackListener;
 import rating.RatingDialog;
 import rating.RatingListener;
 
-import menu.HeaderBuilder;
-import menu.MenuBuilder;
-import menu.MenuController;
+import com.mikepenz.materialdrawer.AccountHeaderBuilder;
+import com.mikepenz.materialdrawer.Drawer;
+import com.mikepenz.materialdrawer.DrawerBuilder;
 
-import menuitems.PrimaryItem;
+import com.mikepenz.materialdrawer.model.PrimaryDrawerItem;
 
 /**
  * Main settings screen: binds each settings row to this class as click listener, hosts the side
@@ -79,7 +79,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         String[] iconNames = getResources().getStringArray(2130903040);
         int selectedPos = AssistiveSettings.getInstance(this.context).getTouchDotIconType();
         AlertDialog.Builder builder = new AlertDialog.Builder(AssistiveTouchActivity.this.context);
-        builder.a(2131755322);
+        builder.setTitle(2131755322);
         // Saves both the resource id and the index: the index preselects the row next time, the id
         // is what the service draws.
         builder.setSingleChoiceItems(iconNames, selectedPos, (dialog, which) -> {
@@ -91,8 +91,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_refreshicon_action"));
             dialog.dismiss();
         });
-        builder.a(2131755257, (dialog, i) -> dialog.dismiss());
-        builder.c();
+        builder.setNegativeButton(2131755257, (dialog, i) -> dialog.dismiss());
+        builder.show();
     }
     
     private void showUninstallDialog() {
@@ -142,7 +142,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     Context context;
     AssistiveSettings appSettings;
-    MenuController tooltipPopup;
+    Drawer tooltipPopup;
     String packageName;
     
     /**
@@ -196,43 +196,43 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     }
     
     private void setupMenuPopup() {
-        PrimaryItem item1 = new PrimaryItem()
+        PrimaryDrawerItem item1 = new PrimaryDrawerItem()
                 .withIdentifier(1L)
                 .withName(2131755037)
                 .withIcon(2131230922)
                 .withSelectable(true);
-        PrimaryItem item2 = new PrimaryItem()
+        PrimaryDrawerItem item2 = new PrimaryDrawerItem()
                 .withIdentifier(2L)
                 .withName(2131755324)
                 .withIcon(2131230965)
                 .withSelectable(true);
-        PrimaryItem item3 = new PrimaryItem()
+        PrimaryDrawerItem item3 = new PrimaryDrawerItem()
                 .withIdentifier(3L)
                 .withName(2131755278)
                 .withIcon(2131230931)
                 .withSelectable(true);
-        PrimaryItem item4 = new PrimaryItem()
+        PrimaryDrawerItem item4 = new PrimaryDrawerItem()
                 .withIdentifier(4L)
                 .withName(2131755307)
                 .withIcon(2131230944)
                 .withSelectable(true);
         
-        MenuBuilder menuBuilder = new MenuBuilder();
+        DrawerBuilder menuBuilder = new DrawerBuilder();
         menuBuilder.withActivity(this);
         
-        HeaderBuilder touchPanel = new HeaderBuilder();
+        AccountHeaderBuilder touchPanel = new AccountHeaderBuilder();
         touchPanel.withActivity(this);
         touchPanel.withCompactStyle(false);
         touchPanel.withHeaderBackground(2131230863);
-        touchPanel.withListener(new TouchFilter(this));
+        touchPanel.withOnAccountHeaderSelectionViewClickListener(new TouchFilter(this));
 
-        menuBuilder.withHeader(touchPanel.build());
-        menuBuilder.addItems(item1, item2, item3, item4);
+        menuBuilder.withAccountHeader(touchPanel.build());
+        menuBuilder.addDrawerItems(item1, item2, item3, item4);
         // -1 leaves no menu item highlighted on open.
         menuBuilder.withSelectedItem(-1L);
-        menuBuilder.withOnItemClickListener((view, position, id) -> {
-            if (tooltipPopup.isOpen()) {
-                tooltipPopup.close();
+        menuBuilder.withOnDrawerItemClickListener((view, position, id) -> {
+            if (tooltipPopup.isDrawerOpen()) {
+                tooltipPopup.closeDrawer();
             }
             // The item position is passed on, not the identifier, so a header or reorder shifts
             // which screen opens.
@@ -240,7 +240,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             return true;
         });
 
-        menuBuilder.withDrawerListener(new PanelListener(this));
+        menuBuilder.withOnDrawerListener(new PanelListener(this));
         tooltipPopup =  menuBuilder.build();
         
     }
@@ -373,8 +373,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onBackPressed() {
-        if (this.tooltipPopup != null && this.tooltipPopup.isOpen()) {
-            this.tooltipPopup.close();
+        if (this.tooltipPopup != null && this.tooltipPopup.isDrawerOpen()) {
+            this.tooltipPopup.closeDrawer();
             return;
         }
         showExitDialog();
@@ -479,16 +479,16 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         this.setupMenuPopup();
         
         Toolbar toolbar = findViewById(2131296904);
-        this.a(toolbar);
-        o().a(getResources().getString(2131755042));
+        this.setSupportActionBar(toolbar);
+        getSupportActionBar().setTitle(getResources().getString(2131755042));
         // Set drawer toggle icon
         toolbar.setNavigationIcon(2131230932);
         toolbar.setNavigationOnClickListener(view -> {
             if (AssistiveTouchActivity.this.tooltipPopup != null) {
-                if (!AssistiveTouchActivity.this.tooltipPopup.isOpen()) {
-                    AssistiveTouchActivity.this.tooltipPopup.open();
+                if (!AssistiveTouchActivity.this.tooltipPopup.isDrawerOpen()) {
+                    AssistiveTouchActivity.this.tooltipPopup.openDrawer();
                 } else {
-                    AssistiveTouchActivity.this.tooltipPopup.close();
+                    AssistiveTouchActivity.this.tooltipPopup.closeDrawer();
                 }
             }
         });

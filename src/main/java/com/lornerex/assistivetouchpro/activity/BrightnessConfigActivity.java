@@ -31,8 +31,9 @@ public class BrightnessConfigActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         handler = new FinishHandler(this);
-        // Missing extra gives 0, the dimmest window brightness, not the system default.
-        float brightvalue = getIntent().getFloatExtra("brightness value", 0F);
+        // The extra is a level from 0 to 255, scaled to the window's 0..1; a missing extra gives
+        // 0, the dimmest window brightness, not the system default.
+        float brightvalue = getIntent().getIntExtra("brightness value", 0) / 255F;
         WindowManager.LayoutParams lp = getWindow().getAttributes();
         lp.screenBrightness = brightvalue;
         getWindow().setAttributes(lp);

@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
 
-import permission.PermissionChecker;
+import androidx.core.content.PermissionChecker;
 
 public class CheckPermissionActivity extends Activity {
     private Context context;
@@ -23,7 +23,7 @@ public class CheckPermissionActivity extends Activity {
     };
 
     public static boolean hasCameraPermission(Context context) {
-        return PermissionChecker.checkPermission(context, "android.permission.CAMERA") ==
+        return PermissionChecker.checkSelfPermission(context, "android.permission.CAMERA") ==
                 PackageManager.PERMISSION_GRANTED;
     }
 
@@ -31,8 +31,8 @@ public class CheckPermissionActivity extends Activity {
      * Check if we have storage permissions
      */
     public static boolean hasStoragePermissions(Context context) {
-        return PermissionChecker.checkPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
-                && PermissionChecker.checkPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
+        return PermissionChecker.checkSelfPermission(context, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && PermissionChecker.checkSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED;
     }
 
     /**

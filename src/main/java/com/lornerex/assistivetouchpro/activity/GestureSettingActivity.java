@@ -101,8 +101,8 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
 
         settingsManager = AssistiveSettings.getInstance(context.getApplicationContext());
 
-        a((Toolbar) findViewById(R.id.settingToolbar));
-        o().d(true);
+        setSupportActionBar((Toolbar) findViewById(R.id.settingToolbar));
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }
 }

@@ -2,7 +2,7 @@ package com.lornerex.assistivetouchpro.activity;
 
 import androidx.viewpager.widget.ViewPager;
 
-class PanelPageChangeListener implements ViewPager.f_2 {
+class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
     final SettingPanelActivity settingPanelActivity;
 
     PanelPageChangeListener(SettingPanelActivity settingPanelActivity2) {
@@ -10,16 +10,16 @@ class PanelPageChangeListener implements ViewPager.f_2 {
     }
 
     @Override
-    public void a(int arg0) {
+    public void onPageScrollStateChanged(int arg0) {
     }
 
     @Override
-    public void a(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int arg0, float arg1, int arg2) {
         settingPanelActivity.selectTab(arg0);
     }
 
     @Override
-    public void b(int arg0) {
+    public void onPageSelected(int arg0) {
         settingPanelActivity.selectTab(arg0);
     }
 }

@@ -17,8 +17,8 @@ class PickAppItemListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         ResolveInfo ritem = this.pickAppActivity.adapter.getItem(position);
         String data = ritem.activityInfo.packageName + ":" + ritem.activityInfo.name;
-        PreferenceEditor.getInstance(pickAppActivity.context).putInt("favor_item_type" + pickAppActivity.position, 1);
-        PreferenceEditor.getInstance(pickAppActivity.context).putString("favor_item_data" + pickAppActivity.position, data);
+        PreferenceEditor.getInstance(pickAppActivity.context).put("favor_item_type" + pickAppActivity.position, 1);
+        PreferenceEditor.getInstance(pickAppActivity.context).put("favor_item_data" + pickAppActivity.position, data);
         pickAppActivity.finish();
     }
 }

@@ -154,6 +154,8 @@ public class ScreenCaptureActivity extends Activity
 
 	class ProjectionCallback extends MediaProjection.Callback
 	{
+		final ScreenCaptureActivity screenCaptureActivity = ScreenCaptureActivity.this;
+
 		@Override
 		public void onStop()
 		{
@@ -200,9 +202,8 @@ public class ScreenCaptureActivity extends Activity
 					String fileName = saveDir + "Screenshot_" + SystemUtils.getCurrentTimestamp() + ".png";
 					File fileImage = new File(fileName);
 					fos = new FileOutputStream(fileImage);
-					// Written as JPEG even though the name ends in .png.
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-					AssistiveSettings.getInstance(getApplicationContext()).showScreenshotNotification(getApplicationContext(), fileName, false);
+					bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+					AssistiveSettings.getInstance(getApplicationContext()).showScreenshotNotification(getApplicationContext(), fileName);
 					// Detaching the listener stops further frames from being saved after the
 					// first.
 					if (imageReader != null)

@@ -78,8 +78,8 @@ public class SettingIconsActivity extends BaseActivity
 		
 		setContentView(R.layout.activity_settings_icon);
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolBar );
-		a( toolbar );
-		o().d( true );
+		setSupportActionBar( toolbar );
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 		
 		initViews();
 	}

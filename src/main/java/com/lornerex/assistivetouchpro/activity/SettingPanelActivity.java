@@ -6,17 +6,16 @@ import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.ba_2;
-import androidx.fragment.app.ja_2;
-import androidx.fragment.app.z_2;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.lornerex.assistivetouchpro.R;
 
-import panel.MainPanelFragment;
-import panel.SettingsPanelFragment;
-
-import support.ContextHelper;
+import app.panel.MainPanelFragment;
+import app.panel.SettingsPanelFragment;
 
 /**
  * Two-page panel customizer; the tab icons swap with the page shown.
@@ -31,8 +30,8 @@ public class SettingPanelActivity extends BaseActivity
 	 */
 	final void selectTab(int position)
 	{
-		Drawable mainIcon = ContextHelper.getDrawable(this, R.drawable.ic_panel_main);
-		Drawable settingIcon = ContextHelper.getDrawable(this, R.drawable.ic_panel_setting);
+		Drawable mainIcon = ContextCompat.getDrawable(this, R.drawable.ic_panel_main);
+		Drawable settingIcon = ContextCompat.getDrawable(this, R.drawable.ic_panel_setting);
 		mainIcon.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.SRC_ATOP);
 		settingIcon.setColorFilter(getResources().getColor(R.color.grey_color), PorterDuff.Mode.SRC_ATOP);
 
@@ -49,24 +48,24 @@ public class SettingPanelActivity extends BaseActivity
 		}
 	}
 
-	public class SettingPagerAdapter extends ja_2
+	public class SettingPagerAdapter extends FragmentPagerAdapter
 	{
 		/**
 		 * Titles follow the page order 0 then 1.
 		 */
 		private String[] titles = {"<1/2 Main>", "<2/2 Setting>"};
 		/**
-		 * Must match the cases handled in b, which returns null for any other position.
+		 * Must match the cases handled in getItem, which returns null for any other position.
 		 */
 		final int pageCount = 2;
 
-		public SettingPagerAdapter(ba_2 fragmentManager)
+		public SettingPagerAdapter(FragmentManager fragmentManager)
 		{
 			super(fragmentManager);
 		}
 
 		@Override
-		public z_2 b(int position)
+		public Fragment getItem(int position)
 		{
 			switch (position)
 			{
@@ -80,7 +79,7 @@ public class SettingPanelActivity extends BaseActivity
 		}
 
 		@Override
-		public int a()
+		public int getCount()
 		{
 			return pageCount;
 		}
@@ -94,8 +93,8 @@ public class SettingPanelActivity extends BaseActivity
 		
 		setContentView(R.layout.activity_panel_customize);
 		Toolbar toolbar = (Toolbar) findViewById( R.id.toolBar );
-		a( toolbar );
-		o().d( true );
+		setSupportActionBar( toolbar );
+		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 		
 /* Initialize views */
 		tabOneIcon = (ImageView) findViewById(R.id.tabOneIcon);
@@ -106,8 +105,8 @@ public class SettingPanelActivity extends BaseActivity
 
 		/* View Pager */
 		ViewPager customizePager = (ViewPager) findViewById(R.id.pager);
-		SettingPagerAdapter customizePagerAdapter = new SettingPagerAdapter(j());
+		SettingPagerAdapter customizePagerAdapter = new SettingPagerAdapter(getSupportFragmentManager());
 		customizePager.setAdapter(customizePagerAdapter);
-		customizePager.a(new PanelPageChangeListener(this));
+		customizePager.addOnPageChangeListener(new PanelPageChangeListener(this));
 	}
 }

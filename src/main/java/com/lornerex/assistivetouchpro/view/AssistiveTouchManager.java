@@ -95,7 +95,7 @@ public class AssistiveTouchManager {
         String title = context.getString(R.string.app_name);
         String text_noti = context.getString(R.string.notify_tap_touchdot_show);
 
-        Intent notifyIntent = new Intent("com.lornerex.assistivetouchpro.assistive_notify_action");
+        Intent notifyIntent = new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_notify_action");
         // Targets a service, so tapping the notification delivers the action to a service rather
         // than opening an activity.
         PendingIntent pendingIntent = PendingIntent.getService(context, 0, notifyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
@@ -121,15 +121,15 @@ public class AssistiveTouchManager {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context,
                 CHANNEL_ID)
-                .d(title)
-                .c(title)
-                .b(text_noti)
-                .b(R.drawable.ic_notification_bar)
+                .setTicker(title)
+                .setContentTitle(title)
+                .setContentText(text_noti)
+                .setSmallIcon(R.drawable.ic_notification_bar)
                 .setLargeIcon(Bitmap.createScaledBitmap(icon_down, (int) context.getResources().getDimension(R.dimen.notify_icon_size),
                         (int) context.getResources().getDimension(R.dimen.notify_icon_size), true))
-                .a(pendingIntent)
-                .c(true);
-        Notification notification = builder.a();
+                .setContentIntent(pendingIntent)
+                .setOngoing(true);
+        Notification notification = builder.build();
         // Set after building so the user cannot swipe the notification away; leaving state 3
         // relies on cancel by the same id.
         notification.flags |= Notification.FLAG_NO_CLEAR;
@@ -393,7 +393,7 @@ public class AssistiveTouchManager {
 
     private TouchDotView.TouchDotListener dotListener = new TouchDotEventHandler(this);
 
-    private void performAction(final ShortcutItem actionAdapter) {
+    void performAction(final ShortcutItem actionAdapter) {
         // Action ids are numeric strings; parseInt throws NumberFormatException on a non-numeric
         // id. Id 0 does nothing, 25 opens the panel, and 26 collapses to the notification.
         if (Integer.parseInt(actionAdapter.getActionId()) == 0)
@@ -433,7 +433,7 @@ public class AssistiveTouchManager {
                     }
                 }
                 if (Integer.parseInt(actionAdapter.getActionId()) == 21 &&
-                        !CheckPermissionActivity.hasStoragePermission(context)) {
+                        !CheckPermissionActivity.hasStoragePermissions(context)) {
                     Intent startIntent = new Intent(context, CheckPermissionActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("PERMISSION_EXTRA", "STORAGE");
@@ -467,7 +467,7 @@ public class AssistiveTouchManager {
      * The state parameter shadows the field; this.state is written explicitly where the manager's
      * state must change.
      */
-    private void performPanelAction(View v, int state, final ShortcutItem actionAdapter) {
+    void performPanelAction(View v, int state, final ShortcutItem actionAdapter) {
         // Item types: 1 app link, 2 action, 3 panel page key
         switch (actionAdapter.getType()) {
             case 1:
@@ -531,7 +531,7 @@ public class AssistiveTouchManager {
                             }
                         }
                         if (Integer.parseInt(actionAdapter.getActionId()) == 21 &&
-                                !CheckPermissionActivity.hasStoragePermission(context)) {
+                                !CheckPermissionActivity.hasStoragePermissions(context)) {
                             Intent startIntent = new Intent(context, CheckPermissionActivity.class).
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("PERMISSION_EXTRA", "STORAGE");
                             context.startActivity(startIntent);
@@ -607,7 +607,7 @@ public class AssistiveTouchManager {
      * The alpha is reset to the configured transparency before the new countdown, and any earlier
      * timer is cancelled so two fades never run at once. The timer runs 2000 ms with 5 ms ticks.
      */
-    private void fadeOutDot(View touchDot) {
+    void fadeOutDot(View touchDot) {
         int currentTransparency = settings.getTouchDotTransparency();
         ((ImageView) touchDot).getDrawable().setAlpha(settings.getTouchDotTransparency());
         if (fadeTimer != null)

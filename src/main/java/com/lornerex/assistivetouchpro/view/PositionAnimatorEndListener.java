@@ -18,7 +18,7 @@ class PositionAnimatorEndListener
 
         // The final animated position is saved, and the exclusion rect moves to where the dot came
         // to rest.
-        controller.prefs.setTouchDotPos(controller.dotParams.x, controller.dotParams.y);
+        controller.settings.setTouchDotPos(controller.dotParams.x, controller.dotParams.y);
 
         if (controller.touchDot != null) {
 

@@ -21,7 +21,7 @@ class TouchDotEventHandler
 
         TouchDotView touchDot = (TouchDotView)touchDotView;
 
-        touchDot.getTouchDotImageView().getDrawable().setAlpha(controller.prefs.getTouchDotTransparency());
+        touchDot.getTouchDotImageView().getDrawable().setAlpha(controller.settings.getTouchDotTransparency());
     }
 
     @Override
@@ -33,7 +33,7 @@ class TouchDotEventHandler
             controller.snapToEdge(touchDotView, newX, newY);
         } else {
 
-            controller.prefs.setTouchDotPos(newX, newY);
+            controller.settings.setTouchDotPos(newX, newY);
         }
 
         TouchDotView touchDot = (TouchDotView)touchDotView;
@@ -55,13 +55,13 @@ class TouchDotEventHandler
     @Override
     public void onTouchDotClick(View touchDotView, int newX, int newY) {
 
-        controller.performAction(controller.prefs.getOneTouchAction());
+        controller.performAction(controller.settings.getOneTouchAction());
     }
 
     @Override
     public boolean onDoubleTap() {
 
-        controller.performAction(controller.prefs.getDoubleTouchAction());
+        controller.performAction(controller.settings.getDoubleTouchAction());
 
         // Returns false even after acting, so the gesture listener also returns false for double
         // taps.
@@ -71,6 +71,6 @@ class TouchDotEventHandler
     @Override
     public void onLongPress() {
 
-        controller.performAction(controller.prefs.getLongPressAction());
+        controller.performAction(controller.settings.getLongPressAction());
     }
 }

@@ -1,0 +1,7 @@
+package app.consent;
+
+/**
+ * The consent form that ConsentInformation hands out.
+ */
+public class ConsentFormData {
+}

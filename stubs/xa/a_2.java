@@ -1,0 +1,59 @@
+// Stand-in for the Google Mobile Ads SDK under the names the app's callers use; not the real library.
+// xa.a_2: an interstitial ad. There is no ad server: a load answers no-fill unless a test has called
+// fillNextLoad(ad).
+package xa;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.m_2;
+
+public class a_2 {
+    private static a_2 nextFill;
+
+    private l_2 fullScreenContentCallback;
+
+    /** An ad a test can hand to fillNextLoad. */
+    public a_2() {
+    }
+
+    /** Test hook: the next interstitial load fills with this ad instead of no-fill; null clears it. */
+    public static void fillNextLoad(a_2 ad) {
+        nextFill = ad;
+    }
+
+    /** Loads an ad; the callback is answered on the main looper. */
+    public static void load(Context context, String adUnitId, f_2 request, final b_2 callback) {
+        final a_2 ad = nextFill;
+        nextFill = null;
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ad != null) {
+                callback.a(ad);
+            } else {
+                callback.a(m_2.noFill());
+            }
+        });
+    }
+
+    public void setFullScreenContentCallback(l_2 callback) {
+        this.fullScreenContentCallback = callback;
+    }
+
+    /** Shows the ad: the callback's d() is called at once. */
+    public void show(Activity activity) {
+        if (fullScreenContentCallback != null) {
+            fullScreenContentCallback.d();
+        }
+    }
+
+    /** For tests, standing for the user closing the ad: calls the callback's b(). */
+    public void dismiss() {
+        if (fullScreenContentCallback != null) {
+            fullScreenContentCallback.b();
+        }
+    }
+}
