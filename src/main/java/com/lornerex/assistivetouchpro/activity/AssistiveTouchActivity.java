@@ -26,6 +26,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SwitchCompat;
 import androidx.appcompat.widget.Toolbar;
 
+import com.lornerex.assistivetouchpro.R;
 import com.lornerex.assistivetouchpro.receiver.MyDeviceAdminReceiver;
 import com.lornerex.assistivetouchpro.service.MainAppService;
 
@@ -92,6 +93,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             dialog.dismiss();
         });
         builder.setNegativeButton(2131755257, (dialog, i) -> dialog.dismiss());
+        builder.setNeutralButton(R.string.more_icons, (dialog, i) -> startActivity(new Intent(context, MoreIconActivity.class)));
         builder.show();
     }
     
@@ -528,6 +530,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         ((TextView) dialog.findViewById(2131296395)).setOnClickListener(view -> dialog.dismiss());
         yesExit.setOnClickListener(view -> {
             dialog.dismiss();
+            startActivity(new Intent(this, ExitActivity.class));
             finish();
         });
         dialog.show();

@@ -1,0 +1,33 @@
+package com.lornerex.assistivetouchpro;
+
+import app.ads.AdmobUtils;
+import app.overlay.AssistiveSettings;
+import app.overlay.SystemUtils;
+import app.overlay.ToggleSettings;
+
+import com.lornerex.assistivetouchpro.utils.preferences.PreferenceEditor;
+import com.lornerex.assistivetouchpro.view.AssistiveTouchManager;
+
+import org.junit.After;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/**
+ * Robolectric builds a new Application for every test but keeps static fields, so the app's
+ * singletons are dropped after each test; the next test's Application.onCreate makes them anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    @After
+    public void dropSingletons() {
+        for (Class<?> type : new Class<?>[]{AssistiveSettings.class, PreferenceEditor.class, ToggleSettings.class, AssistiveTouchManager.class}) {
+            ReflectionHelpers.setStaticField(type, "instance", null);
+        }
+        AdmobUtils.interstitialAd = null;
+        SystemUtils.clearResolveCache();
+        xa.a_2.fillNextLoad(null);
+        ra.a_2.fillNextLoad(null);
+        com.google.android.gms.ads.nativead.b_2.fillNextLoad(null);
+    }
+}
