@@ -3,19 +3,16 @@
 // unless a test has called fillNextLoad(ad).
 package ra;
 
-import android.app.Activity;
 import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
 import com.google.android.gms.ads.f_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.FullScreenAd;
 import com.google.android.gms.ads.m_2;
 
-public class a_2 {
+public class a_2 extends FullScreenAd {
     private static a_2 nextFill;
-
-    private l_2 fullScreenContentCallback;
 
     /** An ad a test can hand to fillNextLoad. */
     public a_2() {
@@ -38,24 +35,6 @@ public class a_2 {
                 callback.a(m_2.noFill());
             }
         });
-    }
-
-    public void setFullScreenContentCallback(l_2 callback) {
-        this.fullScreenContentCallback = callback;
-    }
-
-    /** Shows the ad: the callback's d() is called at once. */
-    public void show(Activity activity) {
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.d();
-        }
-    }
-
-    /** For tests, standing for the user closing the ad: calls the callback's b(). */
-    public void dismiss() {
-        if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.b();
-        }
     }
 
     /** The load callback of an app-open ad; both methods are no-ops to override. */
