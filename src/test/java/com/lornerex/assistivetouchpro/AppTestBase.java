@@ -8,14 +8,20 @@ import app.overlay.ToggleSettings;
 import com.lornerex.assistivetouchpro.utils.preferences.PreferenceEditor;
 import com.lornerex.assistivetouchpro.view.AssistiveTouchManager;
 
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.ProcessLifecycleOwner;
+
 import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
  * Robolectric builds a new Application for every test but keeps static fields, so the app's
  * singletons are dropped after each test; the next test's Application.onCreate makes them anew.
+ * The static ProcessLifecycleOwner forgets the test's Application, so foreground events reach only
+ * the current one.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestBase {
@@ -24,6 +30,7 @@ public abstract class AppTestBase {
         for (Class<?> type : new Class<?>[]{AssistiveSettings.class, PreferenceEditor.class, ToggleSettings.class, AssistiveTouchManager.class}) {
             ReflectionHelpers.setStaticField(type, "instance", null);
         }
+        ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
         AdmobUtils.interstitialAd = null;
         SystemUtils.clearResolveCache();
         xa.a_2.fillNextLoad(null);

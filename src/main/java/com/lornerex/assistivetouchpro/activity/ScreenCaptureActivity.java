@@ -126,12 +126,13 @@ public class ScreenCaptureActivity extends Activity
 				SystemClock.sleep(350);
 
 				AssistiveSettings.getInstance(getApplicationContext()).showNotification(getApplicationContext());
+				// Android 14 refuses a virtual display from a projection without a callback.
+				projection.registerCallback(new ProjectionCallback(), handler);
 				setupVirtualDisplay();
 				orientationListener = new OrientationListener(this);
 				// Rotation is tracked only where the sensor supports it; otherwise the first
 				// display size is kept.
 				if (orientationListener.canDetectOrientation()) orientationListener.enable();
-				projection.registerCallback(new ProjectionCallback(), handler);
 			}
 			else
 			{
