@@ -7,6 +7,10 @@ import app.overlay.ToggleSettings;
 
 import com.lornerex.assistivetouchpro.utils.preferences.PreferenceEditor;
 import com.lornerex.assistivetouchpro.view.AssistiveTouchManager;
+import com.lornerex.assistivetouchpro.view.TouchDotView;
+
+import android.view.View;
+import android.view.WindowManager;
 
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.ProcessLifecycleOwner;
@@ -15,6 +19,8 @@ import org.junit.After;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
@@ -36,5 +42,14 @@ public abstract class AppTestBase {
         xa.a_2.fillNextLoad(null);
         ra.a_2.fillNextLoad(null);
         com.google.android.gms.ads.nativead.b_2.fillNextLoad(null);
+    }
+
+    /** The touch dot, when the app has put it into the WindowManager. */
+    protected static TouchDotView touchDot() {
+        WindowManager windowManager = RuntimeEnvironment.getApplication().getSystemService(WindowManager.class);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) {
+            if (view instanceof TouchDotView) return (TouchDotView) view;
+        }
+        return null;
     }
 }

@@ -8,14 +8,12 @@ import android.graphics.Canvas;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 import android.widget.TextView;
 
 import androidx.lifecycle.ProcessLifecycleOwnerInitializer;
 
 import com.lornerex.assistivetouchpro.activity.AssistiveTouchActivity;
 import com.lornerex.assistivetouchpro.service.MainAppService;
-import com.lornerex.assistivetouchpro.view.TouchDotView;
 
 import java.io.FileOutputStream;
 
@@ -26,9 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /**
  * Starts the app the way Android does (Application, then the launcher activity, with the overlay
@@ -50,10 +46,7 @@ public class StartApp {
         }
         System.out.println("Toolbar: " + activity.getSupportActionBar().getTitle());
         print(activity.findViewById(android.R.id.content));
-        WindowManager windowManager = (WindowManager) activity.getApplicationContext().getSystemService(WindowManager.class);
-        boolean dotUp = false;
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(windowManager)).getViews()) dotUp |= view instanceof TouchDotView;
-        System.out.println("Touch dot up: " + dotUp);
+        System.out.println("Touch dot up: " + (AppTestBase.touchDot() != null));
 
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));

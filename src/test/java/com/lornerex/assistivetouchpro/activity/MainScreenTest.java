@@ -41,7 +41,6 @@ import com.lornerex.assistivetouchpro.R;
 import com.lornerex.assistivetouchpro.receiver.MyDeviceAdminReceiver;
 import com.lornerex.assistivetouchpro.service.MainAppService;
 import com.lornerex.assistivetouchpro.view.PanelView;
-import com.lornerex.assistivetouchpro.view.TouchDotView;
 import com.mikepenz.materialdrawer.Drawer;
 
 import java.time.Duration;
@@ -50,11 +49,9 @@ import java.util.List;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.util.ReflectionHelpers;
 
 import rating.RatingDialog;
@@ -276,11 +273,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(R.drawable.touch_dot_default, (int) settings().getTouchDotIconSelected());
         assertEquals(1, settings().getTouchDotIconType());
         runServices();
-        TouchDotView dot = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
-            if (v instanceof TouchDotView) dot = (TouchDotView) v;
-        }
-        assertEquals(R.drawable.touch_dot_default, shadowOf(find(dot, ImageView.class).getDrawable()).getCreatedFromResId());
+        assertEquals(R.drawable.touch_dot_default, shadowOf(find(touchDot(), ImageView.class).getDrawable()).getCreatedFromResId());
 
         a.findViewById(R.id.row_dot_picker).performClick();
         ((AlertDialog) latestDialog()).getButton(Dialog.BUTTON_NEUTRAL).performClick();

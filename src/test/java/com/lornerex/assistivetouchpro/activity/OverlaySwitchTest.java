@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
 import android.view.WindowManager;
 
 import androidx.appcompat.widget.SwitchCompat;
@@ -19,7 +18,6 @@ import androidx.appcompat.widget.SwitchCompat;
 import com.lornerex.assistivetouchpro.AppTestBase;
 import com.lornerex.assistivetouchpro.R;
 import com.lornerex.assistivetouchpro.service.MainAppService;
-import com.lornerex.assistivetouchpro.view.TouchDotView;
 
 import app.overlay.AssistiveSettings;
 
@@ -27,10 +25,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 3: the main screen's overlay switch starts and stops the touch dot. */
 public class OverlaySwitchTest extends AppTestBase {
@@ -41,14 +37,14 @@ public class OverlaySwitchTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         AssistiveTouchActivity activity = Robolectric.buildActivity(AssistiveTouchActivity.class).setup().get();
         ServiceController<MainAppService> service = runStartedService();
-        assertNotNull("touch dot in the WindowManager", dot());
+        assertNotNull("touch dot in the WindowManager", touchDot());
 
         SwitchCompat overlaySwitch = activity.findViewById(R.id.switch_overlay);
         overlaySwitch.performClick();
         Intent stopped = shadowOf(app).getNextStoppedService();
         assertEquals(MainAppService.class.getName(), stopped.getComponent().getClassName());
         service.destroy();
-        assertNull("dot removed", dot());
+        assertNull("dot removed", touchDot());
         assertFalse(AssistiveSettings.getInstance(app).isAssistiveEnabled());
     }
 
@@ -65,7 +61,7 @@ public class OverlaySwitchTest extends AppTestBase {
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(activity).receiveResult(request.intent, Activity.RESULT_OK, null);
         runStartedService();
-        assertNotNull("touch dot in the WindowManager", dot());
+        assertNotNull("touch dot in the WindowManager", touchDot());
     }
 
     private ServiceController<MainAppService> runStartedService() {
@@ -76,12 +72,5 @@ public class OverlaySwitchTest extends AppTestBase {
         ServiceController<MainAppService> service = Robolectric.buildService(MainAppService.class, started).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
         return service;
-    }
-
-    private TouchDotView dot() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-            if (view instanceof TouchDotView) return (TouchDotView) view;
-        }
-        return null;
     }
 }

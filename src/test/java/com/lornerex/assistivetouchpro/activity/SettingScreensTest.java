@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.SeekBar;
@@ -22,15 +21,12 @@ import app.overlay.AssistiveSettings;
 import com.lornerex.assistivetouchpro.AppTestBase;
 import com.lornerex.assistivetouchpro.R;
 import com.lornerex.assistivetouchpro.service.MainAppService;
-import com.lornerex.assistivetouchpro.view.TouchDotView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 public class SettingScreensTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -95,10 +91,7 @@ public class SettingScreensTest extends AppTestBase {
             Robolectric.buildService(MainAppService.class, i).create().startCommand(0, 1);
         }
         assertEquals(2, refreshes);
-        ImageView dot = null;
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(android.view.WindowManager.class))).getViews()) {
-            if (v instanceof TouchDotView) dot = ((TouchDotView) v).getTouchDotImageView();
-        }
+        ImageView dot = touchDot().getTouchDotImageView();
         assertEquals(125, dot.getImageAlpha());
         assertEquals(Math.round(75 * a.getResources().getDisplayMetrics().density), dot.getLayoutParams().width, 1);
     }

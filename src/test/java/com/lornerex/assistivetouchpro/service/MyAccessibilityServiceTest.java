@@ -9,19 +9,16 @@ import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_QU
 import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_RECENTS;
 import static android.accessibilityservice.AccessibilityService.GLOBAL_ACTION_TAKE_SCREENSHOT;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.WindowManager;
 
 import com.lornerex.assistivetouchpro.AppTestBase;
-import com.lornerex.assistivetouchpro.view.TouchDotView;
 
 import app.gesture.ShortcutItem;
 
@@ -31,8 +28,6 @@ import java.util.Arrays;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 7: the accessibility service turns the shortcuts' action intents into global actions. */
 public class MyAccessibilityServiceTest extends AppTestBase {
@@ -45,14 +40,14 @@ public class MyAccessibilityServiceTest extends AppTestBase {
                 app.getPackageName() + "/" + MyAccessibilityService.class.getName());
         Robolectric.buildService(MainAppService.class,
                 new Intent(app, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action")).create().startCommand(0, 1);
-        assertTrue(dotUp());
+        assertNotNull(touchDot());
 
         for (String id : new String[]{"1", "2", "3", "6", "16", "22"}) {
             ShortcutItem.execute(app, 0, ShortcutItem.create(app, 2, id));
         }
         ShortcutItem.executeCompat(app, 0, ShortcutItem.create(app, 2, "16"));
         ShortcutItem.execute(app, 0, ShortcutItem.create(app, 2, "21"));
-        assertFalse("dot out of the screenshot", dotUp());
+        assertNull("dot out of the screenshot", touchDot());
 
         MyAccessibilityService service = Robolectric.buildService(MyAccessibilityService.class).create().get();
         int startId = 0;
@@ -64,13 +59,6 @@ public class MyAccessibilityServiceTest extends AppTestBase {
                         GLOBAL_ACTION_NOTIFICATIONS, GLOBAL_ACTION_POWER_DIALOG, GLOBAL_ACTION_QUICK_SETTINGS, GLOBAL_ACTION_TAKE_SCREENSHOT),
                 shadowOf(service).getGlobalActionsPerformed());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
-        assertTrue("dot back after the screenshot", dotUp());
-    }
-
-    private boolean dotUp() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-            if (view instanceof TouchDotView) return true;
-        }
-        return false;
+        assertNotNull("dot back after the screenshot", touchDot());
     }
 }

@@ -18,7 +18,6 @@ import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.WindowManager;
 import android.widget.GridView;
 
 import com.lornerex.assistivetouchpro.AppTestBase;
@@ -35,10 +34,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 5: the panel's grids, items, favourites and long presses. */
 public class PanelTest extends AppTestBase {
@@ -81,13 +78,13 @@ public class PanelTest extends AppTestBase {
         assertEquals(MyAccessibilityService.class.getName(), home.getComponent().getClassName());
         assertEquals("com.lornerex.assistivetouchpro_HOME", home.getAction());
         assertFalse(panel.isShowing());
-        assertNotNull("dot back", dot());
+        assertNotNull("dot back", touchDot());
 
         openPanel();
         click(MAIN, 5);
         assertTrue(cell(SETTINGS, 0).performLongClick()); // Wi-Fi
         assertEquals("android.net.wifi.PICK_WIFI_NETWORK", shadowOf(app).getNextStartedActivity().getAction());
-        assertNotNull("dot back", dot());
+        assertNotNull("dot back", touchDot());
     }
 
     @Test
@@ -120,7 +117,7 @@ public class PanelTest extends AppTestBase {
         click(FAVOURITES, 0);
         assertEquals(notes, shadowOf(app).getNextStartedActivity().getComponent());
         assertFalse(panel.isShowing());
-        assertNotNull("dot back", dot());
+        assertNotNull("dot back", touchDot());
 
         openPanel();
         click(MAIN, 3);
@@ -131,14 +128,14 @@ public class PanelTest extends AppTestBase {
     }
 
     private void openPanel() {
-        View dot = dot();
+        View dot = touchDot();
         long t = SystemClock.uptimeMillis();
         dot.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 25, 260, 0));
         dot.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, 25, 260, 0));
         shadowOf(Looper.getMainLooper()).idle();
         panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
-        assertNull(dot());
+        assertNull(touchDot());
     }
 
     private GridView grid(int id) {
@@ -159,12 +156,5 @@ public class PanelTest extends AppTestBase {
         for (int id : new int[]{MAIN, SETTINGS, FAVOURITES}) {
             assertEquals(id == gridId ? View.VISIBLE : View.GONE, grid(id).getVisibility());
         }
-    }
-
-    private TouchDotView dot() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-            if (view instanceof TouchDotView) return (TouchDotView) view;
-        }
-        return null;
     }
 }

@@ -32,9 +32,7 @@ import java.time.Duration;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 /** Job 4: the touch dot's tap, double tap, long press, drag and idle fade. */
 public class TouchDotTest extends AppTestBase {
@@ -55,10 +53,10 @@ public class TouchDotTest extends AppTestBase {
         Dialog panel = ShadowDialog.getLatestDialog();
         assertTrue(panel.isShowing());
         assertTrue(((ViewGroup) panel.findViewById(android.R.id.content)).getChildAt(0) instanceof PanelView);
-        assertNull(dot());
+        assertNull(touchDot());
         panel.dismiss();
         shadowOf(Looper.getMainLooper()).idle();
-        assertSame("dot back when the panel closes", dot, dot());
+        assertSame("dot back when the panel closes", dot, touchDot());
 
         // Drag right and release: the dot snaps to the right edge and the position is stored.
         touch(dot, MotionEvent.ACTION_DOWN, 25, 260, 0);
@@ -73,7 +71,7 @@ public class TouchDotTest extends AppTestBase {
         // Long press: the default collapses the dot into a notification whose tap brings it back.
         touch(dot, MotionEvent.ACTION_DOWN, 295, 210, 0);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
-        assertNull(dot());
+        assertNull(touchDot());
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         Notification notification = shadowOf(notifications).getNotification(MainAppService.notificationId);
         assertNotNull(notification);
@@ -81,7 +79,7 @@ public class TouchDotTest extends AppTestBase {
         Intent notify = shadowOf(app).getNextStartedService();
         assertEquals("com.lornerex.assistivetouchpro.assistive_notify_action", notify.getAction());
         Robolectric.buildService(MainAppService.class, notify).create().startCommand(0, 2);
-        assertSame(dot, dot());
+        assertSame(dot, touchDot());
         assertNull(shadowOf(notifications).getNotification(MainAppService.notificationId));
 
         // Double tap with a double-tap action set (location settings).
@@ -135,15 +133,8 @@ public class TouchDotTest extends AppTestBase {
         Robolectric.buildService(MainAppService.class,
                 new Intent(app, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action")).create().startCommand(0, 1);
         shadowOf(Looper.getMainLooper()).idle();
-        TouchDotView dot = dot();
+        TouchDotView dot = touchDot();
         assertNotNull("dot up", dot);
         return dot;
-    }
-
-    private TouchDotView dot() {
-        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(WindowManager.class))).getViews()) {
-            if (view instanceof TouchDotView) return (TouchDotView) view;
-        }
-        return null;
     }
 }
