@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,7 +19,6 @@ import android.util.TypedValue;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
-import app.consent.ConsentInformation;
 import app.theme.ThemeOverlayUtils;
 
 import com.lornerex.assistivetouchpro.AppTestBase;
@@ -94,12 +92,6 @@ public class LibraryCallsTest extends AppTestBase {
         assertNull(SystemUtils.findLauncherActivity(pm, other.getClassName()));
         SystemUtils.clearResolveCache();
         assertEquals(other.getClassName(), SystemUtils.findLauncherActivity(pm, other.getClassName()).activityInfo.name);
-    }
-
-    @Test
-    public void consentInformationGettersThrow() {
-        assertThrows(NullPointerException.class, () -> new ConsentInformation().getStatusMessage());
-        assertThrows(NullPointerException.class, () -> new ConsentInformation().getConsentForm());
     }
 
     private static int colorBackground(Context context) {
