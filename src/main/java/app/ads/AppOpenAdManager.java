@@ -44,9 +44,11 @@ public class AppOpenAdManager {
     }
 
     public void showAdThenRun(Activity activity, LorneRexApplication.Callback onComplete) {
-        // While an ad shows, onComplete is not run here; the show callback runs it later.
+        // While an ad shows, the show callback runs only its own caller's onComplete, so this one
+        // continues at once.
         if (isShowingAd) {
             Log.d("AppOpenAdManager", "The app open ad is already showing.");
+            onComplete.onComplete();
         } else if (!isAdAvailable()) {
             Log.d("AppOpenAdManager", "The app open ad is not ready yet.");
             // Continues at once when no ad is ready, then starts a load for next time.

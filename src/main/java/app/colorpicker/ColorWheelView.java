@@ -241,10 +241,12 @@ public class ColorWheelView extends View {
 
         // Outer arc counterclockwise from top to bottom, then inner arc back up. arcTo joins them
         // with lines, forming the left band.
+        hueRingPath.reset();
         hueRingPath.arcTo(outerRect, 270, -180);
         hueRingPath.arcTo(innerRect, 90, 180);
 
         // Mirror of the hue band: the right half, where touches set value.
+        valueRingPath.reset();
         valueRingPath.arcTo(outerRect, 270, 180);
         valueRingPath.arcTo(innerRect, 90, -180);
     }

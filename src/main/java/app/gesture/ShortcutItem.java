@@ -385,8 +385,8 @@ public class ShortcutItem {
                                 if (!file.mkdirs()) {
                                     Log.e(LOG_TAG, "Failed to create file storage directory.");
                                     // When the directory cannot be created, this leaves the switch
-                                    // at once. No capture is attempted and the touch dot is not
-                                    // restored.
+                                    // at once. No capture is attempted; the touch dot is restored.
+                                    AssistiveTouchManager.getInstance(context).restoreTouchDot();
                                     break;
                                 }
                             }
@@ -417,6 +417,7 @@ public class ShortcutItem {
                                 if (!file.exists()) {
                                     if (!file.mkdirs()) {
                                         Log.e(LOG_TAG, "Failed to create file storage directory.");
+                                        AssistiveTouchManager.getInstance(context).restoreTouchDot();
                                         break;
                                     }
                                 }
@@ -677,7 +678,7 @@ public class ShortcutItem {
             }
             // The label and icon come from the installed app, so they follow its current locale
             // and theme.
-            title = (String) info.loadLabel(pm);
+            title = info.loadLabel(pm).toString();
             Drawable icon = info.loadIcon(pm);
             return new ShortcutItem(title, icon, type, actionId);
         } else {
@@ -860,7 +861,7 @@ public class ShortcutItem {
 
                 return null;
             }
-            title = (String) info.loadLabel(pm);
+            title = info.loadLabel(pm).toString();
             Drawable icon = info.loadIcon(pm);
             return new ShortcutItem(title, icon, type, actionId);
         } else {
@@ -995,11 +996,11 @@ public class ShortcutItem {
                     // same ones execute sets when it turns rotation on.
                     if (Settings.System.getInt(mContext.getContentResolver(), Settings.System.ACCELEROMETER_ROTATION, 0) == 1) {
                         actionTitle = mContext.getString(R.string.screen_rotate_);
-                        iconRes = R.drawable.screenrotox;
+                        iconRes = R.drawable.screenrotonx;
 
                     } else {
                         actionTitle = mContext.getString(R.string.toast_3);
-                        iconRes = R.drawable.screenrotonx;
+                        iconRes = R.drawable.screenrotox;
                     }
                     break;
                 }

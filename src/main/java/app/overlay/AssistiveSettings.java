@@ -29,6 +29,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.core.app.NotificationCompat;
+import androidx.core.content.FileProvider;
 
 import com.lornerex.assistivetouchpro.R;
 import com.lornerex.assistivetouchpro.activity.NotifyScreenshotCompletedActivity;
@@ -548,17 +549,17 @@ public class AssistiveSettings implements SettingsSource{
         Bitmap bitmap = BitmapFactory.decodeFile(path);
         String title = context.getString(2131755258);
 
+        // A content URI from the app's FileProvider; a file URI may not leave the app from API 24.
+        Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
         Intent view = new Intent(Intent.ACTION_VIEW);
-        view.setDataAndType(Uri.parse("file://" + path), "image/*");
-        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        view.setDataAndType(uri, "image/*");
+        view.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         // FLAG_ONE_SHOT lets the tap-to-view intent fire only once.
         PendingIntent viewPending = PendingIntent.getActivity(context, 0, view,
                 PendingIntent.FLAG_ONE_SHOT);
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
-        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
         shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "Share screen captured");
-        File file = new File(path);
-        Uri uri = Uri.fromFile(file);
         shareIntent.setType("image/png");
         shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
         PendingIntent shareAction = PendingIntent.getActivity(context, 0, shareIntent, PendingIntent.FLAG_UPDATE_CURRENT);

@@ -33,12 +33,12 @@ public class SystemUtils {
     private static List<ResolveInfo> resolveInfoCache = null;
 
     /**
-     * A size of -3 is a sentinel that switches to a dimension resource. Other sizes are treated as
-     * dp and converted with dpToPx.
+     * A size of -3 is a sentinel that switches to a dimension resource, taken back to dp. Sizes are
+     * treated as dp and converted with dpToPx.
      */
     public static void setImageSize(Context context, ImageView imageView, int size) {
         if (size == -3) {
-            size = (int) context.getResources().getDimension(2131165677);
+            size = Math.round(context.getResources().getDimension(2131165677) / context.getResources().getDisplayMetrics().density);
         }
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = dpToPx(size, context);
@@ -108,7 +108,7 @@ public class SystemUtils {
     public static boolean hasFingerprintSupport(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             FingerprintManager fingerprintManager = (FingerprintManager) context.getSystemService(Context.FINGERPRINT_SERVICE);
-            if (!fingerprintManager.isHardwareDetected())/**
+            if (fingerprintManager == null || !fingerprintManager.isHardwareDetected())/**
              * Device doesn't support fingerprint authentication
              */
                 return false;
@@ -144,9 +144,7 @@ public class SystemUtils {
 
     public static boolean isNetworkConnected(Context context) {
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        // Only the mobile network is checked, so a device that is connected only over Wi-Fi
-        // returns false.
-        NetworkInfo activeNetwork = cm.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+        NetworkInfo activeNetwork = cm.getActiveNetworkInfo();
         return activeNetwork != null && activeNetwork.isConnected();
     }
 

@@ -102,6 +102,7 @@ public class SettingsPanelFragment extends Fragment {
 
 		keyPanel.setOnKeyClickListener(this.keyListener);
 		keyPanel.setKeySettingsList(keyItems);
+		keyPanel.showGrid(2);
 
 		return view;
 	}

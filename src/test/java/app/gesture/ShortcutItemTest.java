@@ -18,10 +18,13 @@ import android.content.res.Resources;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.media.AudioManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.provider.Settings;
+import android.text.SpannableString;
 
 import com.lornerex.assistivetouchpro.AppTestBase;
 import com.lornerex.assistivetouchpro.R;
@@ -36,6 +39,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -68,10 +72,19 @@ public class ShortcutItemTest extends AppTestBase {
         Settings.System.putInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0);
         ShortcutItem rotation = ShortcutItem.createWithState(app, 2, "9");
         assertEquals(app.getString(R.string.toast_3), rotation.getTitle());
+        assertEquals(R.drawable.screenrotox, iconRes(rotation));
         ShortcutItem.execute(app, 0, rotation);
         assertEquals(1, Settings.System.getInt(resolver, Settings.System.ACCELEROMETER_ROTATION, 0));
         assertEquals(app.getString(R.string.screen_rotate_), rotation.getTitle());
         assertEquals(app.getString(R.string.screen_rotate_), ShortcutItem.createWithState(app, 2, "9").getTitle());
+        assertEquals(R.drawable.screenrotonx, iconRes(ShortcutItem.createWithState(app, 2, "9")));
+
+        // Mobile data's icon shows any connection, Wi-Fi alone too.
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        shadowOf(connectivity).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        assertEquals(R.drawable.data1, iconRes(ShortcutItem.createWithState(app, 2, "23")));
 
         CameraCharacteristics withFlash = ShadowCameraCharacteristics.newCameraCharacteristics();
         shadowOf(withFlash).set(CameraCharacteristics.FLASH_INFO_AVAILABLE, true);
@@ -128,7 +141,7 @@ public class ShortcutItemTest extends AppTestBase {
         ComponentName notes = new ComponentName("com.example.notes", "com.example.notes.NotesActivity");
         IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
         launcher.addCategory(Intent.CATEGORY_LAUNCHER);
-        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes).nonLocalizedLabel = "Notes";
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(notes).nonLocalizedLabel = new SpannableString("Notes"); // a styled label
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(notes, launcher);
         String notesId = notes.getPackageName() + ":" + notes.getClassName();
         for (String bad : new String[]{null, "", notes.getClassName(), notesId + ":x", notes.getPackageName() + ":com.example.notes.Missing"}) {

@@ -16,6 +16,8 @@ import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.util.AttributeSet;
 import android.util.TypedValue;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import androidx.appcompat.view.ContextThemeWrapper;
 
@@ -73,6 +75,10 @@ public class LibraryCallsTest extends AppTestBase {
         assertEquals(7, SystemUtils.dpToPx(5, app)); // 5 * 1.33125 = 6.66 rounds to 7
         assertEquals(-5, SystemUtils.dpToPx(-5, app));
         assertEquals(8, SystemUtils.dpToPx(8, null));
+        ImageView image = new ImageView(app);
+        image.setLayoutParams(new ViewGroup.LayoutParams(0, 0));
+        SystemUtils.setImageSize(app, image, -3); // the default size, 48dp
+        assertEquals(64, image.getLayoutParams().width);
         assertTrue(SystemUtils.isNullOrEmpty(null));
         assertTrue(SystemUtils.isNullOrEmpty(""));
         assertFalse(SystemUtils.isNullOrEmpty(" "));

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.GridView;
 
 import app.gesture.ShortcutItem;
@@ -50,7 +51,7 @@ public class PanelFragmentRulesTest extends AppTestBase {
         assertNull(slot(mains, 2));
         assertEquals("", main.keyItems.get(1).getTitle());
 
-        GridView grid = panel.keyPanel.findViewById(R.id.key_grid);
+        GridView grid = panel.keyPanel.findViewById(R.id.settings_grid);
         grid.getChildAt(4).findViewById(R.id.container).performClick();
         grid.getChildAt(4).findViewById(R.id.container).performLongClick();
         assertNull(shadowOf(a).getNextStartedActivityForResult());
@@ -59,5 +60,10 @@ public class PanelFragmentRulesTest extends AppTestBase {
         assertEquals("3:19", slot(settings, 5));
         assertNull(slot(settings, 4));
         assertEquals("2:23", slot(settings, 2));
+
+        // the empty, disabled back-panel cell shows and takes taps again when reused for another slot
+        View reused = grid.getAdapter().getView(0, grid.getChildAt(4), grid);
+        assertEquals(View.VISIBLE, reused.findViewById(R.id.key_icon).getVisibility());
+        assertTrue(reused.findViewById(R.id.container).isEnabled());
     }
 }

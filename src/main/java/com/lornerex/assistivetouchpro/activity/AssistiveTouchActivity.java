@@ -63,11 +63,14 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
 
     /**
      * Opens a color picker seeded with the saved panel color; picking a color writes it straight
-     * to AssistiveSettings with no confirm step.
+     * to AssistiveSettings with no confirm step, and shows it in the preview.
      */
     private void showOpacityDialog() {
         int color = AssistiveSettings.getInstance(getApplicationContext()).getTouchPanelColor();
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, color2 -> AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(color2));
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, color2 -> {
+            AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(color2);
+            colorPreview.setBackgroundColor(color2);
+        });
         colorPickerDialog.show();
     }
     

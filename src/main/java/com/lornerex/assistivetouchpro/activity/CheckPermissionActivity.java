@@ -46,6 +46,8 @@ public class CheckPermissionActivity extends Activity {
             requestCameraPermission();
         } else if (getIntent().getStringExtra("PERMISSION_EXTRA").equals("STORAGE")) {
             requestStoragePermissions();
+        } else {
+            finish();
         }
     }
 
@@ -90,6 +92,8 @@ public class CheckPermissionActivity extends Activity {
     private void requestCameraPermission() {
         if (!hasCameraPermission(context)) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, 0);
+        } else {
+            finish();
         }
     }
 
@@ -99,6 +103,8 @@ public class CheckPermissionActivity extends Activity {
     private void requestStoragePermissions() {
         if (!hasStoragePermissions(context)) {
             ActivityCompat.requestPermissions(this, storagePermissions, 1);
+        } else {
+            finish();
         }
     }
 

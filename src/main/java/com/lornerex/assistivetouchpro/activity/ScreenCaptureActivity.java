@@ -113,8 +113,9 @@ public class ScreenCaptureActivity extends Activity
 					if (!saveFile.mkdirs())
 					{
 						Log.e(TAG, "Failed to create file storage directory.");
-						// Returns without finishing, so the screen stays open with no capture set
-						// up.
+						// No capture is set up: the projection is stopped and the screen closes.
+						scheduleFinish();
+						finish();
 						return;
 					}
 				}
@@ -272,6 +273,7 @@ public class ScreenCaptureActivity extends Activity
 						// clean up
 						if (virtualDisplay != null) virtualDisplay.release();
 						if (imageReader != null) imageReader.setOnImageAvailableListener(null, null);
+						if (imageReader != null) imageReader.close();
 
 						// re-create virtual display depending on device width / height
 						setupVirtualDisplay();

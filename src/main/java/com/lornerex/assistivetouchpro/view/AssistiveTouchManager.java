@@ -8,6 +8,7 @@ import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -374,7 +375,7 @@ public class AssistiveTouchManager {
                     if (dotParams.x <= screenSize.y / 2)
                         dotParams.x = 0;
                     else
-                        dotParams.x = screenSize.x - touchDot.getWidth()/2;
+                        dotParams.x = screenSize.x - touchDot.getWidth();
                 }
                 windowManager.updateViewLayout(touchDot, dotParams);
             }
@@ -481,7 +482,12 @@ public class AssistiveTouchManager {
                 Intent intent = new Intent();
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.setComponent(new ComponentName(parts[0], parts[1]));
-                context.getApplicationContext().startActivity(intent);
+                // The app may have been removed or renamed since the shortcut was saved.
+                try {
+                    context.getApplicationContext().startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 showTouchDot();
                 break;
             case 2:

@@ -26,7 +26,7 @@ class FadeCountDownTimer
     @Override
     public void onFinish() {
 
-        ((ImageView)view).getDrawable().setAlpha(alpha > 45 ? 60 : alpha);
+        ((ImageView)view).getDrawable().setAlpha(alpha > 60 ? 60 : alpha);
     }
 
     @Override

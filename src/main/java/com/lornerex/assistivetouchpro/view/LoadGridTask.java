@@ -2,16 +2,17 @@ package com.lornerex.assistivetouchpro.view;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import app.gesture.ShortcutItem;
 
 /**
- * Refills the favorites grid from settings off the main thread, notifying the adapter after each
- * added item.
+ * Reads the favorites from settings off the main thread; the adapter's list is refilled on the
+ * main thread once they are read.
  */
-class LoadGridTask extends AsyncTask<String, Void, String> {
+class LoadGridTask extends AsyncTask<String, Void, List<ShortcutItem>> {
     final PanelView panel;
 
     LoadGridTask(PanelView panel) {
@@ -20,11 +21,9 @@ class LoadGridTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(String... params) {
-        List<ShortcutItem> listItem = panel.favoriteAdapter.getItems();
-        // Clears the adapter's live list in place, so the grid shows partial contents until
-        // loading finishes.
-        listItem.clear();
+    protected final List<ShortcutItem> doInBackground(String... params) {
+        // A new list: the adapter's live list is only read and changed on the main thread.
+        List<ShortcutItem> listItem = new ArrayList<>();
         Map<Integer, ShortcutItem> favorites = panel.settings.getFavorItems();
         int count = favorites.size();
         // Favorites are keyed from 1 to size; missing keys are skipped, so a gap leaves later keys
@@ -36,7 +35,7 @@ class LoadGridTask extends AsyncTask<String, Void, String> {
             listItem.add(item);
             this.publishProgress();
         }
-        return null;
+        return listItem;
     }
 
     @Override
@@ -46,8 +45,10 @@ class LoadGridTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final void onPostExecute(String result) {
+    protected final void onPostExecute(List<ShortcutItem> result) {
         super.onPostExecute(result);
+        panel.favoriteAdapter.getItems().clear();
+        panel.favoriteAdapter.getItems().addAll(result);
         panel.favoriteAdapter.notifyDataSetChanged();
     }
 }

@@ -2,6 +2,7 @@ package com.lornerex.assistivetouchpro.view;
 
 import android.os.AsyncTask;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -10,7 +11,7 @@ import app.gesture.ShortcutItem;
 /**
  * Refills the settings list in the same way as the favorites loader.
  */
-class LoadListTask extends AsyncTask<String, Void, String> {
+class LoadListTask extends AsyncTask<String, Void, List<ShortcutItem>> {
     final PanelView panel;
     LoadListTask(PanelView panel){
         super();
@@ -18,9 +19,8 @@ class LoadListTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final String doInBackground(String... params) {
-        List<ShortcutItem> listItem = panel.settingsAdapter.getItems();
-        listItem.clear();
+    protected final List<ShortcutItem> doInBackground(String... params) {
+        List<ShortcutItem> listItem = new ArrayList<>();
         Map<Integer, ShortcutItem> favorites = panel.settings.getSettingItems();
         int count = favorites.size();
         // Keys run from 1 to size with no null check, so a gap in the keys inserts null entries
@@ -30,7 +30,7 @@ class LoadListTask extends AsyncTask<String, Void, String> {
             listItem.add(item);
             this.publishProgress();
         }
-        return null;
+        return listItem;
     }
 
     @Override
@@ -40,8 +40,10 @@ class LoadListTask extends AsyncTask<String, Void, String> {
     }
 
     @Override
-    protected final void onPostExecute(String result) {
+    protected final void onPostExecute(List<ShortcutItem> result) {
         super.onPostExecute(result);
+        panel.settingsAdapter.getItems().clear();
+        panel.settingsAdapter.getItems().addAll(result);
         panel.settingsAdapter.notifyDataSetChanged();
     }
 }

@@ -136,13 +136,14 @@ public class PanelView
     }
 
     /**
-     * Installs the new settings adapter on keyGrid, not settingsGrid, so settingsGrid keeps
-     * showing its previous adapter.
+     * Set the settings keys of the panel
+     *
+     * @param keys the list containing the keys
      */
     public void setKeySettingsList(List<ShortcutItem> keys) {
 
         settingsAdapter = new KeyListAdapter(context, keys);
-        keyGrid.setAdapter(settingsAdapter);
+        settingsGrid.setAdapter(settingsAdapter);
     }
 
     /**
@@ -341,17 +342,21 @@ public class PanelView
 
             final ShortcutItem item = getItem(position);
 
-            // Recycled views keep state from earlier positions, so title visibility and the color
-            // filter are reset before binding.
+            // Recycled views keep state from earlier positions, so visibility, the enabled state
+            // and the color filter are reset before binding.
             viewHolder.title.setVisibility(VISIBLE);
+            viewHolder.icon.setVisibility(VISIBLE);
+            viewHolder.container.setEnabled(true);
             viewHolder.icon.getDrawable().clearColorFilter();
 
-            // A null item clears its text and icon but keeps any click listeners left on the
-            // recycled container.
+            // A null item clears its text, icon and any click listeners left on the recycled
+            // container.
             if (item == null) {
 
                 viewHolder.title.setText("");
                 viewHolder.icon.setImageBitmap(null);
+                viewHolder.container.setOnClickListener(null);
+                viewHolder.container.setOnLongClickListener(null);
 
             } else {
 
@@ -369,8 +374,7 @@ public class PanelView
                 viewHolder.icon.setImageDrawable(item.getIcon());
             }
 
-            // With the back-panel flag set, position 4 is drawn empty and disabled; the recycled
-            // container is not re-enabled for other positions.
+            // With the back-panel flag set, position 4 is drawn empty and disabled.
             if (itemBackPanelVisible && (position == 4)) {
 
                 viewHolder.title.setVisibility(GONE);

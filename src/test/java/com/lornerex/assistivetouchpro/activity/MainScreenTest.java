@@ -8,6 +8,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.graphics.Bitmap;
@@ -51,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -113,8 +115,10 @@ public class MainScreenTest extends AppTestBase {
     public void mainScreenFirstAndSecondLaunch() {
         ShadowSettings.setCanDrawOverlays(true);
         settings().setTouchPanelColor(0xFF123456);
+        ShadowServiceManager.setServiceAvailability(Context.FINGERPRINT_SERVICE, false); // no fingerprint hardware
         AssistiveTouchActivity a = launch();
         assertEquals(a.getString(R.string.app_name), a.getSupportActionBar().getTitle().toString());
+        assertEquals(View.GONE, a.findViewById(R.id.fingerprint_section).getVisibility());
         for (int id : new int[]{R.id.row_overlay, R.id.row_battery, R.id.row_gesture, R.id.row_dot_size, R.id.row_panel_color,
                 R.id.row_customize_panel, R.id.row_dot_picker, R.id.row_security, R.id.row_privacy, R.id.row_feedback,
                 R.id.row_rate, R.id.row_screensaver, R.id.row_share, R.id.row_uninstall, R.id.row_store}) {

@@ -95,9 +95,11 @@ public class ScreenshotTest extends AppTestBase {
         assertEquals(2, notification.actions.length);
         assertEquals(app.getString(R.string.share), notification.actions[0].title.toString());
         assertEquals(app.getString(R.string.delete), notification.actions[1].title.toString());
+        Uri shot = Uri.parse("content://com.lornerex.assistivetouchpro.fileprovider/screenshots/" + shots[0].getName());
+        assertEquals(shot, shadowOf(notification.contentIntent).getSavedIntent().getData());
         Intent share = shadowOf(notification.actions[0].actionIntent).getSavedIntent();
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        assertEquals(Uri.fromFile(shots[0]), share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(shot, share.getParcelableExtra(Intent.EXTRA_STREAM));
 
         Intent delete = shadowOf(notification.actions[1].actionIntent).getSavedIntent();
         Robolectric.buildActivity(NotifyScreenshotCompletedActivity.class, delete).setup();
@@ -135,6 +137,9 @@ public class ScreenshotTest extends AppTestBase {
         NotificationManager notifications = app.getSystemService(NotificationManager.class);
         SharedPreferences prefs = app.getSharedPreferences("assistive_touch_settings", Context.MODE_PRIVATE);
         ShortcutItem screenshot = ShortcutItem.createWithState(app, 2, "21");
+        // the static folder was set in the first test's sandbox; this test's storage is elsewhere
+        ReflectionHelpers.setStaticField(ShortcutItem.class, "SCREENSHOT_DIR",
+                Environment.getExternalStorageDirectory().getAbsolutePath() + "/Pictures/Screenshots/");
         int sdk = Build.VERSION.SDK_INT;
         ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 19);
         try {

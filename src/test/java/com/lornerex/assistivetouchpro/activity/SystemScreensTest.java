@@ -108,6 +108,13 @@ public class SystemScreensTest extends AppTestBase {
                 new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
         assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(storage).getNextStartedActivity().getAction());
         assertTrue(storage.isFinishing());
+
+        // nothing to ask: a permission already held, or another extra
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
+        for (String extra : new String[]{"CAMERA", "OTHER"}) {
+            assertTrue(extra, Robolectric.buildActivity(CheckPermissionActivity.class,
+                    new Intent(app, CheckPermissionActivity.class).putExtra("PERMISSION_EXTRA", extra)).setup().get().isFinishing());
+        }
     }
 
     /** Job 17: the exit screen leaves after 1 s; below P the lock action opens the screensaver, which a fingerprint match closes. */

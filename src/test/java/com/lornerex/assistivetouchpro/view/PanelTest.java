@@ -119,12 +119,48 @@ public class PanelTest extends AppTestBase {
         assertFalse(panel.isShowing());
         assertNotNull("dot back", touchDot());
 
+        // the app is gone since: the tap starts nothing and the dot comes back
+        shadowOf(app).checkActivities(true);
+        shadowOf(app.getPackageManager()).removeActivity(notes);
+        openPanel();
+        click(MAIN, 3);
+        click(FAVOURITES, 0);
+        assertNull(shadowOf(app).getNextStartedActivity());
+        assertNotNull("dot back", touchDot());
+
         openPanel();
         click(MAIN, 3);
         assertTrue(cell(FAVOURITES, 0).performLongClick());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("14", ((ShortcutItem) grid(FAVOURITES).getAdapter().getItem(0)).getActionId());
         assertEquals("14", AssistiveSettings.getInstance(app).getFavorItems().get(1).getActionId());
+    }
+
+    /** A reused cell keeps nothing of its earlier item; the background loads change the grids on the main thread only. */
+    @Test
+    public void cellsAndLoadsKeepToTheirOwnItems() {
+        AssistiveSettings.getInstance(app).setMainItem(2, 0, null);
+        openPanel();
+        GridView main = grid(MAIN);
+        View blank = main.getAdapter().getView(1, main.getChildAt(7), main); // the empty slot on Home's cell
+        assertFalse(blank.findViewById(R.id.container).performClick());
+
+        ShadowPausedAsyncTask.overrideExecutor(task -> {
+            Thread worker = new Thread(task);
+            worker.start();
+            try {
+                worker.join();
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        PanelView view = new PanelView(app);
+        view.loadKeysInBackground();
+        view.loadFavoritesInBackground();
+        assertEquals(0, view.settingsAdapter.getCount() + view.favoriteAdapter.getCount());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(AssistiveSettings.getInstance(app).getSettingItems().size(), view.settingsAdapter.getCount());
+        assertEquals(AssistiveSettings.getInstance(app).getFavorItems().size(), view.favoriteAdapter.getCount());
     }
 
     private void openPanel() {
