@@ -33,15 +33,8 @@ class LoadGridTask extends AsyncTask<String, Void, List<ShortcutItem>> {
             if (item == null)
                 continue;
             listItem.add(item);
-            this.publishProgress();
         }
         return listItem;
-    }
-
-    @Override
-    protected final void onProgressUpdate(Void... values) {
-        super.onProgressUpdate(values);
-        panel.favoriteAdapter.notifyDataSetChanged();
     }
 
     @Override

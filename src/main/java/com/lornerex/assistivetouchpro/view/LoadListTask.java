@@ -28,15 +28,8 @@ class LoadListTask extends AsyncTask<String, Void, List<ShortcutItem>> {
         for (int i = 1; i <= count; i++) {
             ShortcutItem item = favorites.get(i);
             listItem.add(item);
-            this.publishProgress();
         }
         return listItem;
-    }
-
-    @Override
-    protected final void onProgressUpdate(Void... values) {
-        super.onProgressUpdate(values);
-        panel.settingsAdapter.notifyDataSetChanged();
     }
 
     @Override
