@@ -15,6 +15,7 @@ import com.google.android.gms.ads.f_2;
 import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAdView;
 import com.google.android.gms.ads.nativead.b_2;
+import com.lornerex.assistivetouchpro.R;
 
 public class NativeAdLoader {
     /**
@@ -22,15 +23,15 @@ public class NativeAdLoader {
      * getters below return null and the casts or calls fail.
      */
     private static void populateNativeAdView(b_2 nativeAd, NativeAdView nativeAdView) {
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(2131296335));
-        nativeAdView.setHeadlineView(nativeAdView.findViewById(2131296334));
-        nativeAdView.setBodyView(nativeAdView.findViewById(2131296332));
-        nativeAdView.setCallToActionView(nativeAdView.findViewById(2131296333));
-        nativeAdView.setIconView(nativeAdView.findViewById(2131296331));
-        nativeAdView.setPriceView(nativeAdView.findViewById(2131296336));
-        nativeAdView.setStarRatingView(nativeAdView.findViewById(2131296337));
-        nativeAdView.setStoreView(nativeAdView.findViewById(2131296338));
-        nativeAdView.setAdvertiserView(nativeAdView.findViewById(2131296330));
+        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
+        nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
+        nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
+        nativeAdView.setIconView(nativeAdView.findViewById(R.id.ad_app_icon));
+        nativeAdView.setPriceView(nativeAdView.findViewById(R.id.ad_price));
+        nativeAdView.setStarRatingView(nativeAdView.findViewById(R.id.ad_stars));
+        nativeAdView.setStoreView(nativeAdView.findViewById(R.id.ad_store));
+        nativeAdView.setAdvertiserView(nativeAdView.findViewById(R.id.ad_advertiser));
         ((TextView) nativeAdView.getHeadlineView()).setText(nativeAd.getHeadline());
         // Optional text assets use INVISIBLE rather than GONE so a missing body, price or store
         // keeps the layout from shifting.
@@ -82,12 +83,12 @@ public class NativeAdLoader {
     public static void loadNativeAd(final Activity activity, View parent, String adId) {
         FrameLayout frameLayout;
         if (parent != null) {
-            frameLayout = (FrameLayout) parent.findViewById(2131296700);
+            frameLayout = (FrameLayout) parent.findViewById(R.id.native_ad_container);
         } else {
-            frameLayout = (FrameLayout) activity.findViewById(2131296700);
+            frameLayout = (FrameLayout) activity.findViewById(R.id.native_ad_container);
         }
         final FrameLayout adContainer = frameLayout;
-        ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(2131492903, (ViewGroup) null);
+        ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(R.layout.ad_shimmer, (ViewGroup) null);
         shimmerView.startShimmer();
         try {
             // Clearing first means a repeated call never stacks shimmers or old ads.
@@ -98,7 +99,7 @@ public class NativeAdLoader {
         }
         e_2.a_2 builder = new e_2.a_2(activity, adId);
         builder.a((b_2.c_2) nativeAd -> {
-            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(2131492902, (ViewGroup) null);
+            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native, (ViewGroup) null);
             try {
                 populateNativeAdView(nativeAd, adView);
                 // Only the newest ad stays in the container; the shimmer is removed here.

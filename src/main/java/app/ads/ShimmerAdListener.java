@@ -7,6 +7,7 @@ import android.widget.FrameLayout;
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.c_2;
 import com.google.android.gms.ads.m_2;
+import com.lornerex.assistivetouchpro.R;
 
 /**
  * Swaps a loading shimmer for the ad container once the native ad request finishes; the container
@@ -35,9 +36,9 @@ class ShimmerAdListener extends c_2 {
         }
         View view = this.parentView;
         if (view != null) {
-            view.findViewById(2131296700).setVisibility(8);
+            view.findViewById(R.id.native_ad_container).setVisibility(8);
         } else {
-            this.activity.findViewById(2131296700).setVisibility(8);
+            this.activity.findViewById(R.id.native_ad_container).setVisibility(8);
         }
     }
 
@@ -52,9 +53,9 @@ class ShimmerAdListener extends c_2 {
         }
         View view = this.parentView;
         if (view != null) {
-            view.findViewById(2131296700).setVisibility(0);
+            view.findViewById(R.id.native_ad_container).setVisibility(0);
         } else {
-            this.activity.findViewById(2131296700).setVisibility(0);
+            this.activity.findViewById(R.id.native_ad_container).setVisibility(0);
         }
     }
 }

@@ -336,7 +336,7 @@ public class AssistiveSettings implements SettingsSource{
 
     @Override
     public Integer getTouchDotIconSelected() {
-        return prefs.get("touch_dot_icon_selected", 2131231060);
+        return prefs.get("touch_dot_icon_selected", R.drawable.touch_dot_red);
     }
 
     @Override
@@ -368,7 +368,7 @@ public class AssistiveSettings implements SettingsSource{
         }
         this.dialog = new Dialog(context);
         this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        this.dialog.getWindow().getAttributes().windowAnimations = 2131820861;
+        this.dialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
         this.dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(false);
 
@@ -381,7 +381,7 @@ public class AssistiveSettings implements SettingsSource{
             dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
         }
 
-        dialog.setContentView(2131492927);
+        dialog.setContentView(R.layout.dialog_lock_info);
 
         TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
         TextView setting = (TextView) dialog.findViewById(R.id.setting);
@@ -389,9 +389,9 @@ public class AssistiveSettings implements SettingsSource{
         // The two-argument Html.fromHtml exists only from API 24. Older releases use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            description.setText(Html.fromHtml(this.context.getResources().getString(2131755341), Html.FROM_HTML_MODE_LEGACY));
+            description.setText(Html.fromHtml(this.context.getResources().getString(R.string.lock_admin_info), Html.FROM_HTML_MODE_LEGACY));
         } else {
-            description.setText(Html.fromHtml(this.context.getResources().getString(2131755341)));
+            description.setText(Html.fromHtml(this.context.getResources().getString(R.string.lock_admin_info)));
         }
 
         cancel.setOnClickListener(new DialogCloseListener(this));
@@ -451,9 +451,9 @@ public class AssistiveSettings implements SettingsSource{
      * and cancelNotification removes it too.
      */
     public void showNotification(Context context) {
-        String title = context.getString(2131755317);
+        String title = context.getString(R.string.saving_screenshot);
         Bitmap icon = BitmapFactory.decodeResource(context.getResources(),
-                2131230921);
+                R.drawable.ic_capture);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
 
@@ -461,10 +461,10 @@ public class AssistiveSettings implements SettingsSource{
         builder.setTicker(title);
         builder.setContentTitle(title);
 
-        builder.setSmallIcon(2131230942);
+        builder.setSmallIcon(R.drawable.ic_notification_bar);
         builder.setLargeIcon(Bitmap.createScaledBitmap(icon,
-                (int) context.getResources().getDimension(2131165678),
-                (int) context.getResources().getDimension(2131165678), true));
+                (int) context.getResources().getDimension(R.dimen.notify_icon_size),
+                (int) context.getResources().getDimension(R.dimen.notify_icon_size), true));
         builder.setAutoCancel(true);
 
         Notification notification = builder.build();
@@ -547,7 +547,7 @@ public class AssistiveSettings implements SettingsSource{
     public void showScreenshotNotification(Context context, String path){
 
         Bitmap bitmap = BitmapFactory.decodeFile(path);
-        String title = context.getString(2131755258);
+        String title = context.getString(R.string.screenshot_captured);
 
         // A content URI from the app's FileProvider; a file URI may not leave the app from API 24.
         Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", new File(path));
@@ -573,12 +573,12 @@ public class AssistiveSettings implements SettingsSource{
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId);
         builder.setContentTitle(title);
-        builder.setContentText(context.getString(2131755349));
-        builder.setSmallIcon(2131230942);
+        builder.setContentText(context.getString(R.string.screenshot_tap_to_view));
+        builder.setSmallIcon(R.drawable.ic_notification_bar);
         builder.setLargeIcon(bitmap);
         builder.setContentIntent(viewPending);
-        builder.addAction(2131231065, context.getString(2131755323), shareAction);
-        builder.addAction(2131231065, context.getString(2131755266), editAction);
+        builder.addAction(R.drawable.ic_notification_action, context.getString(R.string.share), shareAction);
+        builder.addAction(R.drawable.ic_notification_action, context.getString(R.string.delete), editAction);
         NotificationCompat.BigPictureStyle bigPictureStyle = new NotificationCompat.BigPictureStyle();
         bigPictureStyle.bigPicture(bitmap);
         builder.setStyle(bigPictureStyle);

@@ -17,6 +17,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
+import com.lornerex.assistivetouchpro.R;
+
 import java.io.BufferedReader;
 import java.io.FileReader;
 import java.io.IOException;
@@ -38,7 +40,7 @@ public class SystemUtils {
      */
     public static void setImageSize(Context context, ImageView imageView, int size) {
         if (size == -3) {
-            size = Math.round(context.getResources().getDimension(2131165677) / context.getResources().getDisplayMetrics().density);
+            size = Math.round(context.getResources().getDimension(R.dimen.icon_default_size) / context.getResources().getDisplayMetrics().density);
         }
         ViewGroup.LayoutParams params = imageView.getLayoutParams();
         params.height = dpToPx(size, context);

@@ -79,11 +79,11 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      * same length and order or the chosen name stores the wrong icon.
      */
     private void showIconPicker() {
-        Integer[] iconResource = {2131231060, 2131231056};
-        String[] iconNames = getResources().getStringArray(2130903040);
+        Integer[] iconResource = {R.drawable.touch_dot_red, R.drawable.touch_dot_default};
+        String[] iconNames = getResources().getStringArray(R.array.dot_icon_names);
         int selectedPos = AssistiveSettings.getInstance(this.context).getTouchDotIconType();
         AlertDialog.Builder builder = new AlertDialog.Builder(AssistiveTouchActivity.this.context);
-        builder.setTitle(2131755322);
+        builder.setTitle(R.string.choose_icon);
         // Saves both the resource id and the index: the index preselects the row next time, the id
         // is what the service draws.
         builder.setSingleChoiceItems(iconNames, selectedPos, (dialog, which) -> {
@@ -95,7 +95,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_refreshicon_action"));
             dialog.dismiss();
         });
-        builder.setNegativeButton(2131755257, (dialog, i) -> dialog.dismiss());
+        builder.setNegativeButton(R.string.cancel, (dialog, i) -> dialog.dismiss());
         builder.setNeutralButton(R.string.more_icons, (dialog, i) -> startActivity(new Intent(context, MoreIconActivity.class)));
         builder.show();
     }
@@ -105,9 +105,9 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(2131492928);
-        TextView cancelReload = (TextView) dialog.findViewById(2131296400);
-        TextView yesDelete = (TextView) dialog.findViewById(2131296401);
+        dialog.setContentView(R.layout.dialog_uninstall);
+        TextView cancelReload = (TextView) dialog.findViewById(R.id.keep_app);
+        TextView yesDelete = (TextView) dialog.findViewById(R.id.delete_app);
         cancelReload.setOnClickListener(v -> dialog.dismiss());
         // The device admin is removed before the uninstall intent is sent, because the system
         // refuses to uninstall a package whose admin is still active.
@@ -128,9 +128,9 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(2131492929);
-        TextView laterButton = (TextView) dialog.findViewById(2131296398);
-        TextView yesRateButton = (TextView) dialog.findViewById(2131296399);
+        dialog.setContentView(R.layout.dialog_rate);
+        TextView laterButton = (TextView) dialog.findViewById(R.id.later_or_exit);
+        TextView yesRateButton = (TextView) dialog.findViewById(R.id.rate_now);
         laterButton.setOnClickListener(v -> dialog.dismiss());
         yesRateButton.setOnClickListener(v -> {
            dialog.dismiss();
@@ -203,23 +203,23 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     private void setupMenuPopup() {
         PrimaryDrawerItem item1 = new PrimaryDrawerItem()
                 .withIdentifier(1L)
-                .withName(2131755037)
-                .withIcon(2131230922)
+                .withName(R.string.drawer_rate)
+                .withIcon(R.drawable.ic_drawer_rate)
                 .withSelectable(true);
         PrimaryDrawerItem item2 = new PrimaryDrawerItem()
                 .withIdentifier(2L)
-                .withName(2131755324)
-                .withIcon(2131230965)
+                .withName(R.string.share_app)
+                .withIcon(R.drawable.ic_drawer_share)
                 .withSelectable(true);
         PrimaryDrawerItem item3 = new PrimaryDrawerItem()
                 .withIdentifier(3L)
-                .withName(2131755278)
-                .withIcon(2131230931)
+                .withName(R.string.feedback)
+                .withIcon(R.drawable.ic_drawer_feedback)
                 .withSelectable(true);
         PrimaryDrawerItem item4 = new PrimaryDrawerItem()
                 .withIdentifier(4L)
-                .withName(2131755307)
-                .withIcon(2131230944)
+                .withName(R.string.privacy_policy)
+                .withIcon(R.drawable.ic_drawer_privacy)
                 .withSelectable(true);
         
         DrawerBuilder menuBuilder = new DrawerBuilder();
@@ -228,7 +228,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         AccountHeaderBuilder touchPanel = new AccountHeaderBuilder();
         touchPanel.withActivity(this);
         touchPanel.withCompactStyle(false);
-        touchPanel.withHeaderBackground(2131230863);
+        touchPanel.withHeaderBackground(R.drawable.drawer_header);
         touchPanel.withOnAccountHeaderSelectionViewClickListener(new TouchFilter(this));
 
         menuBuilder.withAccountHeader(touchPanel.build());
@@ -252,40 +252,40 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     
     private void setupViews() {
-        ((ImageView) findViewById(2131296548)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296547)).getBackground().setColorFilter(getResources().getColor(2131099715), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296549)).getBackground().setColorFilter(getResources().getColor(2131099716), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296546)).getBackground().setColorFilter(getResources().getColor(2131099715), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296556)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_overlay)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_gesture)).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_dot_size)).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_dot_picker)).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_customize_panel)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
         
-        ((ImageView) findViewById(2131296532)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296534)).getBackground().setColorFilter(getResources().getColor(2131099720), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296533)).getBackground().setColorFilter(getResources().getColor(2131099714), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296545)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_battery)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_screensaver)).getBackground().setColorFilter(getResources().getColor(R.color.tint_pink), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_security)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_privacy)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
         
-        ((ImageView) findViewById(2131296544)).getBackground().setColorFilter(getResources().getColor(2131099716), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296550)).getBackground().setColorFilter(getResources().getColor(2131099717), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296553)).getBackground().setColorFilter(getResources().getColor(2131099718), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296558)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(2131296555)).getBackground().setColorFilter(getResources().getColor(2131099719), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_share)).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_feedback)).getBackground().setColorFilter(getResources().getColor(R.color.tint_blue), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_rate)).getBackground().setColorFilter(getResources().getColor(R.color.tint_purple), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_store)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        ((ImageView) findViewById(R.id.icon_uninstall)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
         
         
-        RelativeLayout panelLayout = findViewById(2131296766);
-        RelativeLayout opacityLayout = findViewById(2131296765);
-        RelativeLayout iconLayout = findViewById(2131296764);
-        RelativeLayout iconPickerLayout = findViewById(2131296767);
-        RelativeLayout uninstallLayout = findViewById(2131296778);
-        RelativeLayout shareLayout = findViewById(2131296775);
-        RelativeLayout feedbackLayout = findViewById(2131296772);
-        rateLayout = findViewById(2131296773);
-        RelativeLayout gestureLayout = findViewById(2131296763);
-        RelativeLayout overlayLayout = findViewById(2131296761);
-        securityLayout = (RelativeLayout) findViewById(2131296768);
-        RelativeLayout privacyLayout = (RelativeLayout) findViewById(2131296771);
-        RelativeLayout rateLayout2 = findViewById(2131296780);
-        overlaySwitch = (SwitchCompat) findViewById(2131296858);
-        RelativeLayout screensaverLayout = findViewById(2131296774);
-        optionSwitch  = findViewById(2131296859);
+        RelativeLayout panelLayout = findViewById(R.id.row_customize_panel);
+        RelativeLayout opacityLayout = findViewById(R.id.row_panel_color);
+        RelativeLayout iconLayout = findViewById(R.id.row_dot_size);
+        RelativeLayout iconPickerLayout = findViewById(R.id.row_dot_picker);
+        RelativeLayout uninstallLayout = findViewById(R.id.row_uninstall);
+        RelativeLayout shareLayout = findViewById(R.id.row_share);
+        RelativeLayout feedbackLayout = findViewById(R.id.row_feedback);
+        rateLayout = findViewById(R.id.row_rate);
+        RelativeLayout gestureLayout = findViewById(R.id.row_gesture);
+        RelativeLayout overlayLayout = findViewById(R.id.row_overlay);
+        securityLayout = (RelativeLayout) findViewById(R.id.row_security);
+        RelativeLayout privacyLayout = (RelativeLayout) findViewById(R.id.row_privacy);
+        RelativeLayout rateLayout2 = findViewById(R.id.row_store);
+        overlaySwitch = (SwitchCompat) findViewById(R.id.switch_overlay);
+        RelativeLayout screensaverLayout = findViewById(R.id.row_screensaver);
+        optionSwitch  = findViewById(R.id.switch_screensaver);
         // The switch is set before the listener is attached, so restoring the saved state does not
         // fire the listener.
         optionSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isScreensaverShown());
@@ -295,28 +295,28 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
 
         // The fingerprint row is shown only below Android P.
         if (SystemUtils.hasFingerprintSupport(getApplicationContext()) && Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-            findViewById(2131296410).setVisibility(View.VISIBLE);
+            findViewById(R.id.fingerprint_section).setVisibility(View.VISIBLE);
         } else {
-            findViewById(2131296410).setVisibility(View.GONE);
+            findViewById(R.id.fingerprint_section).setVisibility(View.GONE);
         }
-        Animation myAnim = AnimationUtils.loadAnimation(this, 2130771980);
-        ((ImageView) findViewById(2131296533)).startAnimation(myAnim);
-        ((ImageView) findViewById(2131296558)).startAnimation(myAnim);
-        this.colorPreview = (ImageView) findViewById(2131296540);
+        Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
+        ((ImageView) findViewById(R.id.icon_security)).startAnimation(myAnim);
+        ((ImageView) findViewById(R.id.icon_store)).startAnimation(myAnim);
+        this.colorPreview = (ImageView) findViewById(R.id.panel_color_preview);
         this.colorPreview.setBackgroundColor(AssistiveSettings.getInstance(this.context).getTouchPanelColor());
-        RelativeLayout batteryLayout = (RelativeLayout) findViewById(2131296762);
-        this.serviceSwitch = (SwitchCompat) findViewById(2131296860);
+        RelativeLayout batteryLayout = (RelativeLayout) findViewById(R.id.row_battery);
+        this.serviceSwitch = (SwitchCompat) findViewById(R.id.switch_battery);
         this.serviceSwitch.setOnClickListener(this);
         // Both branches hide the battery row and its divider; only the switch state follows the
         // stored flag.
         if (!AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown()) {
             this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
             batteryLayout.setVisibility(View.GONE);
-            findViewById(2131296472).setVisibility(View.GONE);
+            findViewById(R.id.divider_battery).setVisibility(View.GONE);
         } else {
             this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
             batteryLayout.setVisibility(View.GONE);
-            findViewById(2131296472).setVisibility(View.GONE);
+            findViewById(R.id.divider_battery).setVisibility(View.GONE);
         }
         batteryLayout.setOnClickListener(this);
         panelLayout.setOnClickListener(this);
@@ -346,8 +346,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         greenOkDialog.requestWindowFeature(1);
         greenOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         greenOkDialog.setCanceledOnTouchOutside(false);
-        greenOkDialog.setContentView(2131492924);
-        TextView okButton = (TextView) greenOkDialog.findViewById(2131296397);
+        greenOkDialog.setContentView(R.layout.dialog_overlay_notice);
+        TextView okButton = (TextView) greenOkDialog.findViewById(R.id.confirm);
         okButton.setOnClickListener(view -> {
             greenOkDialog.dismiss();
             appSettings.setFirstTimeLaunch(true);
@@ -390,10 +390,10 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     public void onClick(View view) {
         boolean z = true;
         int id = view.getId();
-        if (id != 2131296778) {
-            if (id != 2131296780) {
+        if (id != R.id.row_uninstall) {
+            if (id != R.id.row_store) {
                 switch (id) {
-                    case 2131296761:
+                    case R.id.row_overlay:
                         // Tapping the row flips the switch, which fires the toggle listener as if
                         // the switch itself was tapped.
                         SwitchCompat switchCompat = this.overlaySwitch;
@@ -402,51 +402,51 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                         }
                         switchCompat.setChecked(z);
                         return;
-                    case 2131296762:
+                    case R.id.row_battery:
                     // The battery row and its switch both open the charge screen. The switch's
                     // checked state is reset from settings in onResume.
-                    case 2131296860:
+                    case R.id.switch_battery:
                         startActivity(new Intent(this, ChargeScreenActivity.class).setFlags(268435456));
                         return;
-                    case 2131296763:
+                    case R.id.row_gesture:
                         startActivity(new Intent(this.context, GestureSettingActivity.class));
                         return;
-                    case 2131296764:
+                    case R.id.row_dot_size:
                         startActivity(new Intent(this.context, SettingIconsActivity.class));
                         return;
-                    case 2131296765:
+                    case R.id.row_panel_color:
                         showOpacityDialog();
                         return;
-                    case 2131296766:
+                    case R.id.row_customize_panel:
                         startActivity(new Intent(this, SettingPanelActivity.class));
                         return;
-                    case 2131296767:
+                    case R.id.row_dot_picker:
                         showIconPicker();
                         return;
-                    case 2131296768:
+                    case R.id.row_security:
                         openSecuritySettings(false);
                         return;
                     default:
                         switch (id) {
-                            case 2131296771:
+                            case R.id.row_privacy:
                                 Intent browserIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy"));
                                 browserIntent1.addFlags(268435456);
                                 startActivity(browserIntent1);
                                 return;
-                            case 2131296772:
+                            case R.id.row_feedback:
                                 sendFeedback(true);
                                 return;
-                            case 2131296773:
+                            case R.id.row_rate:
                                 showRateDialog();
                                 return;
-                            case 2131296774:
+                            case R.id.row_screensaver:
                                 // The stored value and the switch are both flipped from the value
                                 // before the click, so they stay in step.
                                 AssistiveSettings.getInstance(getApplicationContext()).setScreensaverShown((optionSwitch.isChecked()) ? false : true);
                                 SwitchCompat option = optionSwitch;
                                 option.setChecked((option.isChecked()) ? false : true);
                                 return;
-                            case 2131296775:
+                            case R.id.row_share:
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction("android.intent.action.SEND");
                                 sendIntent.setType("text/plain");
@@ -477,17 +477,17 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         this.initFields();
         packageName = getPackageName();
         
-        this.setContentView(2131492894);
+        this.setContentView(R.layout.activity_assistive_touch);
         
         AdmobUtils.loadInterstitial(this);
 
         this.setupMenuPopup();
         
-        Toolbar toolbar = findViewById(2131296904);
+        Toolbar toolbar = findViewById(R.id.toolBar);
         this.setSupportActionBar(toolbar);
-        getSupportActionBar().setTitle(getResources().getString(2131755042));
+        getSupportActionBar().setTitle(getResources().getString(R.string.app_name));
         // Set drawer toggle icon
-        toolbar.setNavigationIcon(2131230932);
+        toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationOnClickListener(view -> {
             if (AssistiveTouchActivity.this.tooltipPopup != null) {
                 if (!AssistiveTouchActivity.this.tooltipPopup.isDrawerOpen()) {
@@ -528,9 +528,9 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.requestWindowFeature(1);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
         dialog.setCanceledOnTouchOutside(true);
-        dialog.setContentView(2131492926);
-        TextView yesExit = (TextView) dialog.findViewById(2131296398);
-        ((TextView) dialog.findViewById(2131296395)).setOnClickListener(view -> dialog.dismiss());
+        dialog.setContentView(R.layout.dialog_exit);
+        TextView yesExit = (TextView) dialog.findViewById(R.id.later_or_exit);
+        ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(view -> dialog.dismiss());
         yesExit.setOnClickListener(view -> {
             dialog.dismiss();
             startActivity(new Intent(this, ExitActivity.class));
@@ -541,20 +541,20 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     private void sendFeedback(boolean delay) {
         RatingDialog support = new RatingDialog(this, "feedback@mail.example");
-        support.setTitleText(getResources().getString(2131755312));
-        support.setMessageText(getResources().getString(2131755265));
+        support.setTitleText(getResources().getString(R.string.rating_title));
+        support.setMessageText(getResources().getString(R.string.rating_message));
         support.setCancelable(false);
         support.setForceShow(delay);
-        support.setAccentColor(getResources().getColor(2131099726));
+        support.setAccentColor(getResources().getColor(R.color.app_accent));
         // Threshold 4: ratings under 4 go to the feedback listener, which opens an email chooser.
         support.setRatingThreshold(4);
         support.setOnFeedbackListener((FeedbackListener) rating -> {
             Intent intent = new Intent("android.intent.action.SENDTO");
             intent.setData(Uri.parse("mailto:"));
             intent.putExtra("android.intent.extra.EMAIL", new String[]{"feedback@mail.example"});
-            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(2131755278));
+            intent.putExtra("android.intent.extra.SUBJECT", getResources().getString(R.string.feedback));
             intent.putExtra("android.intent.extra.TEXT", "Need improve:");
-            startActivity(Intent.createChooser(intent, getResources().getString(2131755278)));
+            startActivity(Intent.createChooser(intent, getResources().getString(R.string.feedback)));
         });
         support.setOnRatingListener((RatingListener) rating -> {
         });
@@ -574,7 +574,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(2131755332), AssistiveTouchActivity.this.context.getResources().getString(2131755334), AssistiveTouchActivity.this.context.getResources().getString(2131755336));
+                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_xiaomi));
             }
         } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
             intent = getPackageManager().getLaunchIntentForPackage("com.oppo.safe");
@@ -582,11 +582,11 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(2131755331), AssistiveTouchActivity.this.context.getResources().getString(2131755333), AssistiveTouchActivity.this.context.getResources().getString(2131755335));
+                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_oppo));
             }
         } else {
             securityLayout.setVisibility(View.GONE);
-            findViewById(2131296471).setVisibility(View.GONE);
+            findViewById(R.id.divider_security).setVisibility(View.GONE);
         }
     }
 
@@ -600,16 +600,16 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             // vendor app started just before; this needs overlay permission.
             this.currentDialog = new Dialog(context.getApplicationContext(), android.R.style.Theme_Material_NoActionBar_Fullscreen);
             this.currentDialog.requestWindowFeature(1);
-            this.currentDialog.getWindow().getAttributes().windowAnimations = 2131820861;
+            this.currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
             this.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
             this.currentDialog.setCanceledOnTouchOutside(false);
-            this.currentDialog.setContentView(2131492925);
+            this.currentDialog.setContentView(R.layout.dialog_vendor_tips);
             this.currentDialog.getWindow().setType(2003);
-            TextView okButton = (TextView) this.currentDialog.findViewById(2131296395);
-            TextView changeButton = (TextView) this.currentDialog.findViewById(2131296396);
-            TextView title1 = (TextView) this.currentDialog.findViewById(2131296370);
-            TextView title2 = (TextView) this.currentDialog.findViewById(2131296371);
-            TextView title3 = (TextView) this.currentDialog.findViewById(2131296372);
+            TextView okButton = (TextView) this.currentDialog.findViewById(R.id.cancel);
+            TextView changeButton = (TextView) this.currentDialog.findViewById(R.id.change);
+            TextView title1 = (TextView) this.currentDialog.findViewById(R.id.tip_title1);
+            TextView title2 = (TextView) this.currentDialog.findViewById(R.id.tip_title2);
+            TextView title3 = (TextView) this.currentDialog.findViewById(R.id.tip_title3);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 title1.setText(Html.fromHtml(one, Html.FROM_HTML_MODE_LEGACY));
                 title2.setText(Html.fromHtml(two, Html.FROM_HTML_MODE_LEGACY));
@@ -619,7 +619,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                 title2.setText(Html.fromHtml(two));
                 title3.setText(Html.fromHtml(three));
             }
-            CheckBox checkBox = (CheckBox) this.currentDialog.findViewById(2131296474);
+            CheckBox checkBox = (CheckBox) this.currentDialog.findViewById(R.id.dont_show_again);
             if (checkdontshow) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {

@@ -26,6 +26,6 @@ public class ExitActivity extends Activity {
     @Override
     protected void onPause() {
         super.onPause();
-        overridePendingTransition(2130772012, R.anim.move_bottom_out);
+        overridePendingTransition(R.anim.no_anim, R.anim.move_bottom_out);
     }
 }

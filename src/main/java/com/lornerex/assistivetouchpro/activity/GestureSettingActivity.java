@@ -60,7 +60,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
             if (type != 0) {
                 item = ShortcutItem.create(this.context, type, actionData);
             } else {
-                item = new ShortcutItem(this.context, this.context.getString(R.string.noaction), 2131230805, 0, null);
+                item = new ShortcutItem(this.context, this.context.getString(R.string.noaction), R.drawable.ic_no_action, 0, null);
             }
             if (requestCode == 1) {
                 gestureOneText.setText(item.getTitle());
