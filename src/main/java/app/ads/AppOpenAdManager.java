@@ -4,17 +4,17 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 import com.lornerex.assistivetouchpro.LorneRexApplication;
 
 import java.util.Date;
-
-import ra.a_2;
 
 /**
  * Holds at most one app open ad; an ad counts as available for four hours after loading.
  */
 public class AppOpenAdManager {
-    a_2 appOpenAd = null;
+    AppOpenAd appOpenAd = null;
     boolean isLoading = false;
     public boolean isShowingAd = false;
     long loadTime = 0;
@@ -34,7 +34,7 @@ public class AppOpenAdManager {
             return;
         }
         isLoading = true;
-        a_2.load(context, "APP_OPEN_AD_UNIT_ID", new com.google.android.gms.ads.f_2.a_2().a(), 1, new AppOpenLoadCallback(this));
+        AppOpenAd.load(context, "APP_OPEN_AD_UNIT_ID", new AdRequest.Builder().build(), AppOpenAd.APP_OPEN_AD_ORIENTATION_PORTRAIT, new AppOpenLoadCallback(this));
     }
 
     public void showAdIfAvailable(final Activity activity) {

@@ -2,16 +2,15 @@ package app.ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.appopen.AppOpenAd;
 
 import java.util.Date;
-
-import ra.a_2;
 
 /**
  * Records a loaded app open ad and its load time, and always clears isLoading so loadAd can retry.
  */
-class AppOpenLoadCallback extends a_2.a_3 {
+class AppOpenLoadCallback extends AppOpenAd.AppOpenAdLoadCallback {
     final AppOpenAdManager owner;
 
     AppOpenLoadCallback(AppOpenAdManager appOpenAdManager) {
@@ -19,13 +18,13 @@ class AppOpenLoadCallback extends a_2.a_3 {
     }
 
     @Override
-    public void a(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         this.owner.isLoading = false;
-        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + error.c());
+        Log.d("AppOpenAdManager", "onAdFailedToLoad: " + error.getMessage());
     }
 
     @Override
-    public void a(a_2 appOpenAd) {
+    public void onAdLoaded(AppOpenAd appOpenAd) {
         this.owner.appOpenAd = appOpenAd;
         this.owner.isLoading = false;
         // Load time drives the four-hour expiry check.

@@ -4,14 +4,14 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.lornerex.assistivetouchpro.LorneRexApplication;
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Clears the ad after a show ends or fails, runs the completion callback, then preloads the next
  * ad.
  */
-class AppOpenShowCallback extends l_2 {
+class AppOpenShowCallback extends FullScreenContentCallback {
     final Activity activity;
     final LorneRexApplication.Callback onComplete;
     final AppOpenAdManager owner;
@@ -23,17 +23,17 @@ class AppOpenShowCallback extends l_2 {
     }
 
     @Override
-    public void a(a_2 adError) {
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
         this.owner.appOpenAd = null;
         this.owner.isShowingAd = false;
-        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.c());
+        Log.d("AppOpenAdManager", "onAdFailedToShowFullScreenContent: " + adError.getMessage());
         // The callback runs before the reload, so callers continue even while loading.
         this.onComplete.onComplete();
         this.owner.loadAd(this.activity);
     }
 
     @Override
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
         this.owner.appOpenAd = null;
         this.owner.isShowingAd = false;
         Log.d("AppOpenAdManager", "onAdDismissedFullScreenContent.");
@@ -42,7 +42,7 @@ class AppOpenShowCallback extends l_2 {
     }
 
     @Override
-    public void d() {
+    public void onAdShowedFullScreenContent() {
         // The ad is kept until dismissal, so isShowingAd alone blocks a second show.
         Log.d("AppOpenAdManager", "onAdShowedFullScreenContent.");
     }

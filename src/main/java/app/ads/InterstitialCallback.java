@@ -2,14 +2,14 @@ package app.ads;
 
 import android.util.Log;
 
-import com.google.android.gms.ads.a_2;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
 
 /**
  * Full-screen callbacks for the shared interstitial; each path clears the static ad so it is never
  * shown twice.
  */
-class InterstitialCallback extends l_2 {
+class InterstitialCallback extends FullScreenContentCallback {
     final InterstitialLoadCallback owner;
 
     InterstitialCallback(InterstitialLoadCallback interstitialLoadCallback) {
@@ -17,8 +17,8 @@ class InterstitialCallback extends l_2 {
     }
 
     @Override
-    public void b() {
-        super.b();
+    public void onAdDismissedFullScreenContent() {
+        super.onAdDismissedFullScreenContent();
         Log.i("AdmobUtils", "onAdDismissedFullScreenContent");
         AdmobUtils.interstitialAd = null;
         if (AdmobUtils.closeListener != null) {
@@ -29,8 +29,8 @@ class InterstitialCallback extends l_2 {
     }
 
     @Override
-    public void a(a_2 adError) {
-        super.a(adError);
+    public void onAdFailedToShowFullScreenContent(AdError adError) {
+        super.onAdFailedToShowFullScreenContent(adError);
         Log.i("AdmobUtils", "onAdFailedToShowFullScreenContent");
         AdmobUtils.interstitialAd = null;
         if (AdmobUtils.closeListener != null) {
@@ -39,8 +39,8 @@ class InterstitialCallback extends l_2 {
     }
 
     @Override
-    public void d() {
-        super.d();
+    public void onAdShowedFullScreenContent() {
+        super.onAdShowedFullScreenContent();
         Log.i("AdmobUtils", "onAdShowedFullScreenContent");
         // Cleared as soon as it shows, so a second show call cannot reuse it.
         AdmobUtils.interstitialAd = null;

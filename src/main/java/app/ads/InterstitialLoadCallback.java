@@ -3,16 +3,15 @@ package app.ads;
 import android.content.Context;
 import android.util.Log;
 
-import com.google.android.gms.ads.m_2;
-
-import xa.a_2;
-import xa.b_2;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 
 /**
  * Stores a loaded interstitial in the static slot; a failed load still fires the close listener so
  * waiting callers continue.
  */
-class InterstitialLoadCallback extends b_2 {
+class InterstitialLoadCallback extends InterstitialAdLoadCallback {
     final Context context;
 
     InterstitialLoadCallback(Context context) {
@@ -20,17 +19,17 @@ class InterstitialLoadCallback extends b_2 {
     }
 
     @Override
-    public void a(m_2 error) {
-        super.a(error);
-        Log.i("AdmobUtils", "onAdFailedToLoad() with error: " + String.format("domain: %s, code: %d, message: %s", error.b(), Integer.valueOf(error.a()), error.c()));
+    public void onAdFailedToLoad(LoadAdError error) {
+        super.onAdFailedToLoad(error);
+        Log.i("AdmobUtils", "onAdFailedToLoad() with error: " + String.format("domain: %s, code: %d, message: %s", error.getDomain(), error.getCode(), error.getMessage()));
         if (AdmobUtils.closeListener != null) {
             AdmobUtils.closeListener.onAdClosed();
         }
     }
 
     @Override
-    public void a(a_2 interstitialAd) {
-        super.a(interstitialAd);
+    public void onAdLoaded(InterstitialAd interstitialAd) {
+        super.onAdLoaded(interstitialAd);
         Log.i("AdmobUtils", "onAdLoaded");
         AdmobUtils.interstitialAd = interstitialAd;
         // The show callback keeps this loader so it can reload with the same context.

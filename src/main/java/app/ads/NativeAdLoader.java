@@ -8,13 +8,14 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.A_2;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.e_2;
-import com.google.android.gms.ads.f_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdLoader;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.VideoOptions;
 import com.google.android.gms.ads.nativead.MediaView;
+import com.google.android.gms.ads.nativead.NativeAd;
+import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
 import com.lornerex.assistivetouchpro.R;
 
 public class NativeAdLoader {
@@ -22,7 +23,7 @@ public class NativeAdLoader {
      * Binds asset views by fixed ids in the inflated layout, so every id must exist there or the
      * getters below return null and the casts or calls fail.
      */
-    private static void populateNativeAdView(b_2 nativeAd, NativeAdView nativeAdView) {
+    private static void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
         nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
@@ -97,8 +98,8 @@ public class NativeAdLoader {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        e_2.a_2 builder = new e_2.a_2(activity, adId);
-        builder.a((b_2.c_2) nativeAd -> {
+        AdLoader.Builder builder = new AdLoader.Builder(activity, adId);
+        builder.forNativeAd(nativeAd -> {
             NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native, (ViewGroup) null);
             try {
                 populateNativeAdView(nativeAd, adView);
@@ -109,16 +110,16 @@ public class NativeAdLoader {
                 e2.printStackTrace();
             }
         });
-        sa.e_2.a_2 videoOptions = new sa.e_2.a_2();
-        A_2.a_2 videoBuilder = new A_2.a_2();
-        // Enables the single video option flag before it is attached to the builder.
-        videoBuilder.a(true);
-        videoOptions.a(videoBuilder.a());
-        builder.a(videoOptions.a());
-        c_2 adListener = new ShimmerAdListener(shimmerView, parent, activity);
-        builder.a(adListener);
-        e_2 build = builder.a();
-        f_2.a_2 adRequestBuilder = new f_2.a_2();
-        build.a(adRequestBuilder.a());
+        NativeAdOptions.Builder videoOptions = new NativeAdOptions.Builder();
+        VideoOptions.Builder videoBuilder = new VideoOptions.Builder();
+        // Video ads start muted.
+        videoBuilder.setStartMuted(true);
+        videoOptions.setVideoOptions(videoBuilder.build());
+        builder.withNativeAdOptions(videoOptions.build());
+        AdListener adListener = new ShimmerAdListener(shimmerView, parent, activity);
+        builder.withAdListener(adListener);
+        AdLoader adLoader = builder.build();
+        AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
+        adLoader.loadAd(adRequestBuilder.build());
     }
 }

@@ -5,15 +5,15 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.c_2;
-import com.google.android.gms.ads.m_2;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.LoadAdError;
 import com.lornerex.assistivetouchpro.R;
 
 /**
  * Swaps a loading shimmer for the ad container once the native ad request finishes; the container
  * is looked up in parentView when given, else in the activity.
  */
-class ShimmerAdListener extends c_2 {
+class ShimmerAdListener extends AdListener {
     final Activity activity;
     final View parentView;
     final ShimmerFrameLayout shimmerView;
@@ -26,10 +26,10 @@ class ShimmerAdListener extends c_2 {
 
     // Load failed: hide the shimmer and the whole ad container
     @Override
-    public void a(m_2 error) {
+    public void onAdFailedToLoad(LoadAdError error) {
         // The shimmer may be null, but the container lookup is not null-checked, so the id must
         // exist in the searched hierarchy.
-        super.a(error);
+        super.onAdFailedToLoad(error);
         ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
         if (shimmerFrameLayout != null) {
             shimmerFrameLayout.setVisibility(8);
@@ -44,9 +44,9 @@ class ShimmerAdListener extends c_2 {
 
     // Hide the shimmer and show the ad container
     @Override
-    public void c() {
+    public void onAdLoaded() {
         // Runs on load success; the container, not the shimmer, becomes visible.
-        super.c();
+        super.onAdLoaded();
         ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
         if (shimmerFrameLayout != null) {
             shimmerFrameLayout.setVisibility(8);

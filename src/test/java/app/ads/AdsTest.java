@@ -18,9 +18,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
-import com.google.android.gms.ads.l_2;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdView;
-import com.google.android.gms.ads.nativead.b_2;
 import com.lornerex.assistivetouchpro.AppTestBase;
 import com.lornerex.assistivetouchpro.LorneRexApplication;
 import com.lornerex.assistivetouchpro.R;
@@ -47,13 +50,13 @@ public class AdsTest extends AppTestBase {
     private AppOpenAdManager manager;
 
     /** An app-open ad that records where it was shown; with a failure set, showing it fails. */
-    static class AppOpenAd extends ra.a_2 {
+    static class RecordingAppOpenAd extends AppOpenAd {
         Activity shownIn;
-        l_2 callback;
+        FullScreenContentCallback callback;
         boolean failToShow;
 
         @Override
-        public void setFullScreenContentCallback(l_2 callback) {
+        public void setFullScreenContentCallback(FullScreenContentCallback callback) {
             this.callback = callback;
             super.setFullScreenContentCallback(callback);
         }
@@ -61,7 +64,7 @@ public class AdsTest extends AppTestBase {
         @Override
         public void show(Activity activity) {
             if (failToShow) {
-                callback.a(new com.google.android.gms.ads.a_2(1, "test", "cannot show"));
+                callback.onAdFailedToShowFullScreenContent(new AdError(1, "cannot show", "test"));
             } else {
                 shownIn = activity;
                 super.show(activity);
@@ -89,15 +92,15 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, closes);
         assertNull(AdmobUtils.interstitialAd);
 
-        xa.a_2 ad = new xa.a_2();
-        xa.a_2.fillNextLoad(ad);
+        InterstitialAd ad = new InterstitialAd();
+        InterstitialAd.fillNextLoad(ad);
         AdmobUtils.loadInterstitial(main);
         idle();
         assertSame(ad, AdmobUtils.interstitialAd);
         assertEquals(1, closes);
 
-        xa.a_2 next = new xa.a_2();
-        xa.a_2.fillNextLoad(next);
+        InterstitialAd next = new InterstitialAd();
+        InterstitialAd.fillNextLoad(next);
         ad.dismiss();
         assertEquals(2, closes);
         idle();
@@ -113,7 +116,7 @@ public class AdsTest extends AppTestBase {
             idle();
             assertEquals(screen.getSimpleName(), View.GONE, box.getVisibility());
 
-            b_2.fillNextLoad(new b_2("Headline", "Body", "Install", icon, "Free", "Play", "Acme"));
+            NativeAd.fillNextLoad(new NativeAd("Headline", "Body", "Install", icon, "Free", "Play", "Acme"));
             box = Robolectric.buildActivity(screen).setup().get().findViewById(R.id.native_ad_container);
             idle();
             assertEquals(View.VISIBLE, box.getVisibility());
@@ -131,8 +134,8 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void appOpenAdAroundForegrounding() {
-        AppOpenAd ad = new AppOpenAd();
-        ra.a_2.fillNextLoad(ad);
+        RecordingAppOpenAd ad = new RecordingAppOpenAd();
+        AppOpenAd.fillNextLoad(ad);
         app.showOverlay(main, () -> runs++);
         assertEquals(1, runs);
         idle();
@@ -141,8 +144,8 @@ public class AdsTest extends AppTestBase {
         assertSame(main, ad.shownIn);
         assertEquals(1, runs);
 
-        AppOpenAd next = new AppOpenAd();
-        ra.a_2.fillNextLoad(next);
+        RecordingAppOpenAd next = new RecordingAppOpenAd();
+        AppOpenAd.fillNextLoad(next);
         ad.dismiss();
         assertEquals(2, runs);
         assertFalse(manager.isShowingAd);
@@ -152,7 +155,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void appOpenAdExpiresAfterFourHoursAndLoadsOneAtATime() {
-        AppOpenAd ad = new AppOpenAd();
+        RecordingAppOpenAd ad = new RecordingAppOpenAd();
         manager.appOpenAd = ad;
         manager.loadTime = System.currentTimeMillis() - 4 * HOUR - 60000;
         manager.showAdThenRun(main, () -> runs++);
@@ -160,8 +163,8 @@ public class AdsTest extends AppTestBase {
         assertEquals(1, runs);
         assertTrue(manager.isLoading);
 
-        AppOpenAd fresh = new AppOpenAd();
-        ra.a_2.fillNextLoad(fresh);
+        RecordingAppOpenAd fresh = new RecordingAppOpenAd();
+        AppOpenAd.fillNextLoad(fresh);
         manager.showAdThenRun(main, () -> runs++);
         assertEquals(2, runs);
         idle();
@@ -175,7 +178,7 @@ public class AdsTest extends AppTestBase {
 
     @Test
     public void appOpenShowFailureClearsTheAdAndGoesOn() {
-        AppOpenAd ad = new AppOpenAd();
+        RecordingAppOpenAd ad = new RecordingAppOpenAd();
         ad.failToShow = true;
         manager.appOpenAd = ad;
         manager.loadTime = System.currentTimeMillis();

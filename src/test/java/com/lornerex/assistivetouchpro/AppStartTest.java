@@ -16,6 +16,8 @@ import androidx.lifecycle.ProcessLifecycleOwner;
 
 import app.overlay.AssistiveSettings;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+
 import com.lornerex.assistivetouchpro.activity.AssistiveTouchActivity;
 
 import org.junit.Test;
@@ -30,7 +32,7 @@ import org.robolectric.util.ReflectionHelpers;
 public class AppStartTest extends AppTestBase {
 
     /** An app-open ad that records the activity it was shown in. */
-    static class RecordingAd extends ra.a_2 {
+    static class RecordingAd extends AppOpenAd {
         Activity shownIn;
 
         @Override
@@ -59,7 +61,7 @@ public class AppStartTest extends AppTestBase {
 
         // First foreground: no ad yet, so one is requested (it fills with this ad)...
         RecordingAd ad = new RecordingAd();
-        ra.a_2.fillNextLoad(ad);
+        AppOpenAd.fillNextLoad(ad);
         Activity activity = Robolectric.buildActivity(AssistiveTouchActivity.class).setup().get();
         bringProcessToForeground();
         shadowOf(Looper.getMainLooper()).idle();

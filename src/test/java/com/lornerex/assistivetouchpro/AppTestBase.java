@@ -5,6 +5,9 @@ import app.overlay.AssistiveSettings;
 import app.overlay.SystemUtils;
 import app.overlay.ToggleSettings;
 
+import com.google.android.gms.ads.appopen.AppOpenAd;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.nativead.NativeAd;
 import com.lornerex.assistivetouchpro.utils.preferences.PreferenceEditor;
 import com.lornerex.assistivetouchpro.view.AssistiveTouchManager;
 import com.lornerex.assistivetouchpro.view.TouchDotView;
@@ -39,9 +42,9 @@ public abstract class AppTestBase {
         ProcessLifecycleOwner.get().getLifecycle().removeObserver((LifecycleObserver) RuntimeEnvironment.getApplication());
         AdmobUtils.interstitialAd = null;
         SystemUtils.clearResolveCache();
-        xa.a_2.fillNextLoad(null);
-        ra.a_2.fillNextLoad(null);
-        com.google.android.gms.ads.nativead.b_2.fillNextLoad(null);
+        InterstitialAd.fillNextLoad(null);
+        AppOpenAd.fillNextLoad(null);
+        NativeAd.fillNextLoad(null);
     }
 
     /** The touch dot, when the app has put it into the WindowManager. */

@@ -1,27 +1,28 @@
-// Stand-in for the Google Mobile Ads SDK; not the real library. The part that interstitial (xa.a_2) and
-// app-open (ra.a_2) ads share: the full-screen content callback, show and dismiss.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves; not the real library.
+// FullScreenAd: the part that InterstitialAd and AppOpenAd share: the full-screen content
+// callback, show and dismiss.
 package com.google.android.gms.ads;
 
 import android.app.Activity;
 
 public class FullScreenAd {
-    private l_2 fullScreenContentCallback;
+    private FullScreenContentCallback fullScreenContentCallback;
 
-    public void setFullScreenContentCallback(l_2 callback) {
+    public void setFullScreenContentCallback(FullScreenContentCallback callback) {
         this.fullScreenContentCallback = callback;
     }
 
-    /** Shows the ad: the callback's d() is called at once. */
+    /** Shows the ad: the callback's onAdShowedFullScreenContent() is called at once. */
     public void show(Activity activity) {
         if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.d();
+            fullScreenContentCallback.onAdShowedFullScreenContent();
         }
     }
 
-    /** For tests, standing for the user closing the ad: calls the callback's b(). */
+    /** For tests, standing for the user closing the ad: calls onAdDismissedFullScreenContent(). */
     public void dismiss() {
         if (fullScreenContentCallback != null) {
-            fullScreenContentCallback.b();
+            fullScreenContentCallback.onAdDismissedFullScreenContent();
         }
     }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK under the names the app's callers use; not the real library.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves; not the real library.
 // MediaView: the frame a native ad's main image or video goes in; here a plain FrameLayout.
 package com.google.android.gms.ads.nativead;
 

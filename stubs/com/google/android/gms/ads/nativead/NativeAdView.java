@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK under the names the app's callers use; not the real library.
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves; not the real library.
 // NativeAdView: a FrameLayout holding a native ad's layout; it keeps the asset views and the ad it is given.
 package com.google.android.gms.ads.nativead;
 
@@ -17,7 +17,7 @@ public class NativeAdView extends FrameLayout {
     private View starRatingView;
     private View storeView;
     private View advertiserView;
-    private b_2 nativeAd;
+    private NativeAd nativeAd;
 
     public NativeAdView(Context context) {
         super(context);
@@ -92,7 +92,7 @@ public class NativeAdView extends FrameLayout {
     }
 
     /** Keeps the ad shown in this view. */
-    public void setNativeAd(b_2 ad) {
+    public void setNativeAd(NativeAd ad) {
         this.nativeAd = ad;
     }
 }

@@ -1,12 +1,12 @@
-// Stand-in for the Google Mobile Ads SDK under the names the app's callers use; not the real library.
-// b_2: a native ad. There is no ad server, so the only ads are those a test builds from its own
+// Stand-in for the Google Mobile Ads SDK, which no registry here serves; not the real library.
+// NativeAd: a native ad. There is no ad server, so the only ads are those a test builds from its own
 // assets and hands to fillNextLoad.
 package com.google.android.gms.ads.nativead;
 
 import android.graphics.drawable.Drawable;
 
-public class b_2 {
-    private static b_2 nextFill;
+public class NativeAd {
+    private static NativeAd nextFill;
 
     private final String headline;
     private final String body;
@@ -17,7 +17,7 @@ public class b_2 {
     private final String advertiser;
 
     /** Builds an ad from the given assets; any of them may be null. */
-    public b_2(String headline, String body, String callToAction, Drawable icon, String price,
+    public NativeAd(String headline, String body, String callToAction, Drawable icon, String price,
             String store, String advertiser) {
         this.headline = headline;
         this.body = body;
@@ -28,14 +28,14 @@ public class b_2 {
         this.advertiser = advertiser;
     }
 
-    /** Test hook: the next native load (e_2.a) fills with this ad instead of no-fill; null clears it. */
-    public static void fillNextLoad(b_2 ad) {
+    /** Test hook: the next native load (AdLoader.loadAd) fills with this ad instead of no-fill; null clears it. */
+    public static void fillNextLoad(NativeAd ad) {
         nextFill = ad;
     }
 
     /** Returns and clears the ad set by fillNextLoad, or null. */
-    public static b_2 takeNextFill() {
-        b_2 ad = nextFill;
+    public static NativeAd takeNextFill() {
+        NativeAd ad = nextFill;
         nextFill = null;
         return ad;
     }
@@ -83,7 +83,7 @@ public class b_2 {
     }
 
     /** Told when a native ad has loaded. */
-    public interface c_2 {
-        void a(b_2 ad);
+    public interface OnNativeAdLoadedListener {
+        void onNativeAdLoaded(NativeAd ad);
     }
 }
