@@ -2,7 +2,6 @@ package app.ads;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -12,7 +11,6 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.VideoOptions;
-import com.google.android.gms.ads.nativead.MediaView;
 import com.google.android.gms.ads.nativead.NativeAd;
 import com.google.android.gms.ads.nativead.NativeAdOptions;
 import com.google.android.gms.ads.nativead.NativeAdView;
@@ -24,7 +22,7 @@ public class NativeAdLoader {
      * getters below return null and the casts or calls fail.
      */
     private static void populateNativeAdView(NativeAd nativeAd, NativeAdView nativeAdView) {
-        nativeAdView.setMediaView((MediaView) nativeAdView.findViewById(R.id.ad_media));
+        nativeAdView.setMediaView(nativeAdView.findViewById(R.id.ad_media));
         nativeAdView.setHeadlineView(nativeAdView.findViewById(R.id.ad_headline));
         nativeAdView.setBodyView(nativeAdView.findViewById(R.id.ad_body));
         nativeAdView.setCallToActionView(nativeAdView.findViewById(R.id.ad_call_to_action));
@@ -37,41 +35,41 @@ public class NativeAdLoader {
         // Optional text assets use INVISIBLE rather than GONE so a missing body, price or store
         // keeps the layout from shifting.
         if (nativeAd.getBody() == null) {
-            nativeAdView.getBodyView().setVisibility(4);
+            nativeAdView.getBodyView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getBodyView().setVisibility(0);
+            nativeAdView.getBodyView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getBodyView()).setText(nativeAd.getBody());
         }
         if (nativeAd.getCallToAction() == null) {
-            nativeAdView.getCallToActionView().setVisibility(4);
+            nativeAdView.getCallToActionView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getCallToActionView().setVisibility(0);
+            nativeAdView.getCallToActionView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
         // A missing icon is GONE, freeing its space, unlike the text assets.
         if (nativeAd.getIcon() == null) {
-            nativeAdView.getIconView().setVisibility(8);
+            nativeAdView.getIconView().setVisibility(View.GONE);
         } else {
             ((ImageView) nativeAdView.getIconView()).setImageDrawable(nativeAd.getIcon().getDrawable());
-            nativeAdView.getIconView().setVisibility(0);
+            nativeAdView.getIconView().setVisibility(View.VISIBLE);
         }
         if (nativeAd.getPrice() == null) {
-            nativeAdView.getPriceView().setVisibility(4);
+            nativeAdView.getPriceView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getPriceView().setVisibility(0);
+            nativeAdView.getPriceView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getPriceView()).setText(nativeAd.getPrice());
         }
         if (nativeAd.getStore() == null) {
-            nativeAdView.getStoreView().setVisibility(4);
+            nativeAdView.getStoreView().setVisibility(View.INVISIBLE);
         } else {
-            nativeAdView.getStoreView().setVisibility(0);
+            nativeAdView.getStoreView().setVisibility(View.VISIBLE);
             ((TextView) nativeAdView.getStoreView()).setText(nativeAd.getStore());
         }
         if (nativeAd.getAdvertiser() == null) {
-            nativeAdView.getAdvertiserView().setVisibility(4);
+            nativeAdView.getAdvertiserView().setVisibility(View.INVISIBLE);
         } else {
             ((TextView) nativeAdView.getAdvertiserView()).setText(nativeAd.getAdvertiser());
-            nativeAdView.getAdvertiserView().setVisibility(0);
+            nativeAdView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
         // Called last so the SDK sees the view with every asset already bound.
         nativeAdView.setNativeAd(nativeAd);
@@ -82,14 +80,13 @@ public class NativeAdLoader {
      * failure the listener hides the container.
      */
     public static void loadNativeAd(final Activity activity, View parent, String adId) {
-        FrameLayout frameLayout;
+        final FrameLayout adContainer;
         if (parent != null) {
-            frameLayout = (FrameLayout) parent.findViewById(R.id.native_ad_container);
+            adContainer = parent.findViewById(R.id.native_ad_container);
         } else {
-            frameLayout = (FrameLayout) activity.findViewById(R.id.native_ad_container);
+            adContainer = activity.findViewById(R.id.native_ad_container);
         }
-        final FrameLayout adContainer = frameLayout;
-        ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(R.layout.ad_shimmer, (ViewGroup) null);
+        ShimmerFrameLayout shimmerView = (ShimmerFrameLayout) activity.getLayoutInflater().inflate(R.layout.ad_shimmer, null);
         shimmerView.startShimmer();
         try {
             // Clearing first means a repeated call never stacks shimmers or old ads.
@@ -100,7 +97,7 @@ public class NativeAdLoader {
         }
         AdLoader.Builder builder = new AdLoader.Builder(activity, adId);
         builder.forNativeAd(nativeAd -> {
-            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native, (ViewGroup) null);
+            NativeAdView adView = (NativeAdView) activity.getLayoutInflater().inflate(R.layout.ad_native, null);
             try {
                 populateNativeAdView(nativeAd, adView);
                 // Only the newest ad stays in the container; the shimmer is removed here.

@@ -30,15 +30,13 @@ class ShimmerAdListener extends AdListener {
         // The shimmer may be null, but the container lookup is not null-checked, so the id must
         // exist in the searched hierarchy.
         super.onAdFailedToLoad(error);
-        ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
-        if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.setVisibility(8);
+        if (this.shimmerView != null) {
+            this.shimmerView.setVisibility(View.GONE);
         }
-        View view = this.parentView;
-        if (view != null) {
-            view.findViewById(R.id.native_ad_container).setVisibility(8);
+        if (this.parentView != null) {
+            this.parentView.findViewById(R.id.native_ad_container).setVisibility(View.GONE);
         } else {
-            this.activity.findViewById(R.id.native_ad_container).setVisibility(8);
+            this.activity.findViewById(R.id.native_ad_container).setVisibility(View.GONE);
         }
     }
 
@@ -47,15 +45,13 @@ class ShimmerAdListener extends AdListener {
     public void onAdLoaded() {
         // Runs on load success; the container, not the shimmer, becomes visible.
         super.onAdLoaded();
-        ShimmerFrameLayout shimmerFrameLayout = this.shimmerView;
-        if (shimmerFrameLayout != null) {
-            shimmerFrameLayout.setVisibility(8);
+        if (this.shimmerView != null) {
+            this.shimmerView.setVisibility(View.GONE);
         }
-        View view = this.parentView;
-        if (view != null) {
-            view.findViewById(R.id.native_ad_container).setVisibility(0);
+        if (this.parentView != null) {
+            this.parentView.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
         } else {
-            this.activity.findViewById(R.id.native_ad_container).setVisibility(0);
+            this.activity.findViewById(R.id.native_ad_container).setVisibility(View.VISIBLE);
         }
     }
 }
