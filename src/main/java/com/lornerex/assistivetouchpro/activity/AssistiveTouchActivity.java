@@ -6,6 +6,7 @@ import android.app.admin.DevicePolicyManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -15,6 +16,8 @@ import android.os.Handler;
 import android.provider.Settings;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.CheckBox;
@@ -57,15 +60,15 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     private RelativeLayout rateLayout;
     private RelativeLayout securityLayout;
     private SwitchCompat overlaySwitch;
-    private SwitchCompat serviceSwitch;
-    private SwitchCompat optionSwitch;
+    private SwitchCompat batterySwitch;
+    private SwitchCompat screensaverSwitch;
     private ImageView colorPreview;
 
     /**
      * Opens a color picker seeded with the saved panel color; picking a color writes it straight
      * to AssistiveSettings with no confirm step, and shows it in the preview.
      */
-    private void showOpacityDialog() {
+    private void showPanelColorDialog() {
         int color = AssistiveSettings.getInstance(getApplicationContext()).getTouchPanelColor();
         ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, color2 -> {
             AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(color2);
@@ -102,8 +105,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     private void showUninstallDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_uninstall);
         TextView cancelReload = (TextView) dialog.findViewById(R.id.keep_app);
@@ -125,8 +128,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     private void showRateDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_rate);
         TextView laterButton = (TextView) dialog.findViewById(R.id.later_or_exit);
@@ -147,7 +150,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     Context context;
     AssistiveSettings appSettings;
-    Drawer tooltipPopup;
+    Drawer drawer;
     String packageName;
     
     /**
@@ -177,7 +180,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      * from 23 on, the check comes first.
      */
     final void startAssistiveService() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (Settings.canDrawOverlays(context)) {
                 startService(new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
                 appSettings.setAssistiveEnabled(true);
@@ -225,19 +228,19 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         DrawerBuilder menuBuilder = new DrawerBuilder();
         menuBuilder.withActivity(this);
         
-        AccountHeaderBuilder touchPanel = new AccountHeaderBuilder();
-        touchPanel.withActivity(this);
-        touchPanel.withCompactStyle(false);
-        touchPanel.withHeaderBackground(R.drawable.drawer_header);
-        touchPanel.withOnAccountHeaderSelectionViewClickListener(new TouchFilter(this));
+        AccountHeaderBuilder headerBuilder = new AccountHeaderBuilder();
+        headerBuilder.withActivity(this);
+        headerBuilder.withCompactStyle(false);
+        headerBuilder.withHeaderBackground(R.drawable.drawer_header);
+        headerBuilder.withOnAccountHeaderSelectionViewClickListener(new TouchFilter(this));
 
-        menuBuilder.withAccountHeader(touchPanel.build());
+        menuBuilder.withAccountHeader(headerBuilder.build());
         menuBuilder.addDrawerItems(item1, item2, item3, item4);
         // -1 leaves no menu item highlighted on open.
         menuBuilder.withSelectedItem(-1L);
         menuBuilder.withOnDrawerItemClickListener((view, position, id) -> {
-            if (tooltipPopup.isDrawerOpen()) {
-                tooltipPopup.closeDrawer();
+            if (drawer.isDrawerOpen()) {
+                drawer.closeDrawer();
             }
             // The item position is passed on, not the identifier, so a header or reorder shifts
             // which screen opens.
@@ -246,7 +249,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         });
 
         menuBuilder.withOnDrawerListener(new PanelListener(this));
-        tooltipPopup =  menuBuilder.build();
+        drawer =  menuBuilder.build();
         
     }
     
@@ -271,7 +274,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         
         
         RelativeLayout panelLayout = findViewById(R.id.row_customize_panel);
-        RelativeLayout opacityLayout = findViewById(R.id.row_panel_color);
+        RelativeLayout panelColorLayout = findViewById(R.id.row_panel_color);
         RelativeLayout iconLayout = findViewById(R.id.row_dot_size);
         RelativeLayout iconPickerLayout = findViewById(R.id.row_dot_picker);
         RelativeLayout uninstallLayout = findViewById(R.id.row_uninstall);
@@ -282,14 +285,14 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         RelativeLayout overlayLayout = findViewById(R.id.row_overlay);
         securityLayout = (RelativeLayout) findViewById(R.id.row_security);
         RelativeLayout privacyLayout = (RelativeLayout) findViewById(R.id.row_privacy);
-        RelativeLayout rateLayout2 = findViewById(R.id.row_store);
+        RelativeLayout storeLayout = findViewById(R.id.row_store);
         overlaySwitch = (SwitchCompat) findViewById(R.id.switch_overlay);
         RelativeLayout screensaverLayout = findViewById(R.id.row_screensaver);
-        optionSwitch  = findViewById(R.id.switch_screensaver);
+        screensaverSwitch  = findViewById(R.id.switch_screensaver);
         // The switch is set before the listener is attached, so restoring the saved state does not
         // fire the listener.
-        optionSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isScreensaverShown());
-        optionSwitch.setOnCheckedChangeListener( new SettingToggleListener(this));
+        screensaverSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isScreensaverShown());
+        screensaverSwitch.setOnCheckedChangeListener( new SettingToggleListener(this));
 
 
 
@@ -305,22 +308,22 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         this.colorPreview = (ImageView) findViewById(R.id.panel_color_preview);
         this.colorPreview.setBackgroundColor(AssistiveSettings.getInstance(this.context).getTouchPanelColor());
         RelativeLayout batteryLayout = (RelativeLayout) findViewById(R.id.row_battery);
-        this.serviceSwitch = (SwitchCompat) findViewById(R.id.switch_battery);
-        this.serviceSwitch.setOnClickListener(this);
+        this.batterySwitch = (SwitchCompat) findViewById(R.id.switch_battery);
+        this.batterySwitch.setOnClickListener(this);
         // Both branches hide the battery row and its divider; only the switch state follows the
         // stored flag.
         if (!AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown()) {
-            this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
+            this.batterySwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
             batteryLayout.setVisibility(View.GONE);
             findViewById(R.id.divider_battery).setVisibility(View.GONE);
         } else {
-            this.serviceSwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
+            this.batterySwitch.setChecked(AssistiveSettings.getInstance(getApplicationContext()).isBatteryChargingShown());
             batteryLayout.setVisibility(View.GONE);
             findViewById(R.id.divider_battery).setVisibility(View.GONE);
         }
         batteryLayout.setOnClickListener(this);
         panelLayout.setOnClickListener(this);
-        opacityLayout.setOnClickListener(this);
+        panelColorLayout.setOnClickListener(this);
         iconLayout.setOnClickListener(this);
         iconPickerLayout.setOnClickListener(this);
         uninstallLayout .setOnClickListener(this);
@@ -331,7 +334,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         overlayLayout.setOnClickListener(this);
         securityLayout.setOnClickListener(this);
         privacyLayout.setOnClickListener(this);
-        rateLayout2.setOnClickListener(this);
+        storeLayout.setOnClickListener(this);
         screensaverLayout.setOnClickListener(this);
         // The listener is attached after all rows are bound; onCreate then sets the switch
         // checked, which fires it.
@@ -343,8 +346,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     private void showOverlayDialog() {
         Dialog greenOkDialog = new Dialog(this);
-        greenOkDialog.requestWindowFeature(1);
-        greenOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        greenOkDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        greenOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         greenOkDialog.setCanceledOnTouchOutside(false);
         greenOkDialog.setContentView(R.layout.dialog_overlay_notice);
         TextView okButton = (TextView) greenOkDialog.findViewById(R.id.confirm);
@@ -378,8 +381,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      */
     @Override
     public void onBackPressed() {
-        if (this.tooltipPopup != null && this.tooltipPopup.isDrawerOpen()) {
-            this.tooltipPopup.closeDrawer();
+        if (this.drawer != null && this.drawer.isDrawerOpen()) {
+            this.drawer.closeDrawer();
             return;
         }
         showExitDialog();
@@ -388,7 +391,6 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     @Override
     @SuppressLint("NonConstantResourceId")
     public void onClick(View view) {
-        boolean z = true;
         int id = view.getId();
         if (id != R.id.row_uninstall) {
             if (id != R.id.row_store) {
@@ -396,17 +398,13 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                     case R.id.row_overlay:
                         // Tapping the row flips the switch, which fires the toggle listener as if
                         // the switch itself was tapped.
-                        SwitchCompat switchCompat = this.overlaySwitch;
-                        if (this.overlaySwitch.isChecked()) {
-                            z = false;
-                        }
-                        switchCompat.setChecked(z);
+                        this.overlaySwitch.setChecked(!this.overlaySwitch.isChecked());
                         return;
                     case R.id.row_battery:
                     // The battery row and its switch both open the charge screen. The switch's
                     // checked state is reset from settings in onResume.
                     case R.id.switch_battery:
-                        startActivity(new Intent(this, ChargeScreenActivity.class).setFlags(268435456));
+                        startActivity(new Intent(this, ChargeScreenActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                         return;
                     case R.id.row_gesture:
                         startActivity(new Intent(this.context, GestureSettingActivity.class));
@@ -415,7 +413,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                         startActivity(new Intent(this.context, SettingIconsActivity.class));
                         return;
                     case R.id.row_panel_color:
-                        showOpacityDialog();
+                        showPanelColorDialog();
                         return;
                     case R.id.row_customize_panel:
                         startActivity(new Intent(this, SettingPanelActivity.class));
@@ -430,7 +428,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                         switch (id) {
                             case R.id.row_privacy:
                                 Intent browserIntent1 = new Intent("android.intent.action.VIEW", Uri.parse("https://policy.example/privacy"));
-                                browserIntent1.addFlags(268435456);
+                                browserIntent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 startActivity(browserIntent1);
                                 return;
                             case R.id.row_feedback:
@@ -442,15 +440,14 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                             case R.id.row_screensaver:
                                 // The stored value and the switch are both flipped from the value
                                 // before the click, so they stay in step.
-                                AssistiveSettings.getInstance(getApplicationContext()).setScreensaverShown((optionSwitch.isChecked()) ? false : true);
-                                SwitchCompat option = optionSwitch;
-                                option.setChecked((option.isChecked()) ? false : true);
+                                AssistiveSettings.getInstance(getApplicationContext()).setScreensaverShown(!screensaverSwitch.isChecked());
+                                screensaverSwitch.setChecked(!screensaverSwitch.isChecked());
                                 return;
                             case R.id.row_share:
                                 Intent sendIntent = new Intent();
                                 sendIntent.setAction("android.intent.action.SEND");
                                 sendIntent.setType("text/plain");
-                                sendIntent.addFlags(268435456);
+                                sendIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                                 sendIntent.putExtra("android.intent.extra.SUBJECT", "Share Assistive Touch");
                                 sendIntent.putExtra("android.intent.extra.TEXT", "https://play.google.com/store/apps/details?id=" + packageName);
                                 Intent shareIntent = Intent.createChooser(sendIntent, "Share Assistive Touch");
@@ -463,7 +460,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             } else {
                 // Always points to the fixed package name, not packageName, unlike the share text.
                 Intent browserIntent = new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + "com.lornerex.assistivetouchpro"));
-                browserIntent.addFlags(268435456);
+                browserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(browserIntent);
             }
         } else {
@@ -489,11 +486,11 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         // Set drawer toggle icon
         toolbar.setNavigationIcon(R.drawable.ic_menu);
         toolbar.setNavigationOnClickListener(view -> {
-            if (AssistiveTouchActivity.this.tooltipPopup != null) {
-                if (!AssistiveTouchActivity.this.tooltipPopup.isDrawerOpen()) {
-                    AssistiveTouchActivity.this.tooltipPopup.openDrawer();
+            if (AssistiveTouchActivity.this.drawer != null) {
+                if (!AssistiveTouchActivity.this.drawer.isDrawerOpen()) {
+                    AssistiveTouchActivity.this.drawer.openDrawer();
                 } else {
-                    AssistiveTouchActivity.this.tooltipPopup.closeDrawer();
+                    AssistiveTouchActivity.this.drawer.closeDrawer();
                 }
             }
         });
@@ -520,13 +517,13 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         super.onResume();
         // Re-read on resume because ChargeScreenActivity can clear the flag while this screen is
         // paused.
-        this.serviceSwitch.setChecked(appSettings.isBatteryChargingShown());
+        this.batterySwitch.setChecked(appSettings.isBatteryChargingShown());
     }
 
     public void showExitDialog() {
         Dialog dialog = new Dialog(this);
-        dialog.requestWindowFeature(1);
-        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_exit);
         TextView yesExit = (TextView) dialog.findViewById(R.id.later_or_exit);
@@ -539,12 +536,12 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.show();
     }
     
-    private void sendFeedback(boolean delay) {
+    private void sendFeedback(boolean forceShow) {
         RatingDialog support = new RatingDialog(this, "feedback@mail.example");
         support.setTitleText(getResources().getString(R.string.rating_title));
         support.setMessageText(getResources().getString(R.string.rating_message));
         support.setCancelable(false);
-        support.setForceShow(delay);
+        support.setForceShow(forceShow);
         support.setAccentColor(getResources().getColor(R.color.app_accent));
         // Threshold 4: ratings under 4 go to the feedback listener, which opens an email chooser.
         support.setRatingThreshold(4);
@@ -565,7 +562,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      * Only Xiaomi and Oppo open a vendor security app; on other makers the row and its divider are
      * hidden instead.
      */
-    private void openSecuritySettings(boolean buttonStyle) {
+    private void openSecuritySettings(boolean showDontShowAgain) {
         Intent intent;
         if (Build.MANUFACTURER.equalsIgnoreCase("xiaomi")) {
             intent = getPackageManager().getLaunchIntentForPackage("com.miui.securitycenter");
@@ -574,7 +571,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_xiaomi));
+                showManufacturerDialog(AssistiveTouchActivity.this.context, showDontShowAgain, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_xiaomi), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_xiaomi));
             }
         } else if (Build.MANUFACTURER.equalsIgnoreCase("oppo")) {
             intent = getPackageManager().getLaunchIntentForPackage("com.oppo.safe");
@@ -582,7 +579,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             if (intent != null) {
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(intent);
-                showManufacturerDialog(AssistiveTouchActivity.this.context, buttonStyle, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_oppo));
+                showManufacturerDialog(AssistiveTouchActivity.this.context, showDontShowAgain, AssistiveTouchActivity.this.context.getResources().getString(R.string.tip1_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip2_oppo), AssistiveTouchActivity.this.context.getResources().getString(R.string.tip3_oppo));
             }
         } else {
             securityLayout.setVisibility(View.GONE);
@@ -599,12 +596,12 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             // Built on the application context with window type 2003 so it can sit above the
             // vendor app started just before; this needs overlay permission.
             this.currentDialog = new Dialog(context.getApplicationContext(), android.R.style.Theme_Material_NoActionBar_Fullscreen);
-            this.currentDialog.requestWindowFeature(1);
+            this.currentDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
             this.currentDialog.getWindow().getAttributes().windowAnimations = R.style.DialogSlideAnimation;
-            this.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+            this.currentDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             this.currentDialog.setCanceledOnTouchOutside(false);
             this.currentDialog.setContentView(R.layout.dialog_vendor_tips);
-            this.currentDialog.getWindow().setType(2003);
+            this.currentDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
             TextView okButton = (TextView) this.currentDialog.findViewById(R.id.cancel);
             TextView changeButton = (TextView) this.currentDialog.findViewById(R.id.change);
             TextView title1 = (TextView) this.currentDialog.findViewById(R.id.tip_title1);
@@ -626,7 +623,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                 checkBox.setVisibility(View.GONE);
             }
             okButton.setOnClickListener(view -> currentDialog.dismiss());
-            changeButton.setOnClickListener(view5 -> {
+            changeButton.setOnClickListener(view -> {
                 // The don't-show-again choice is saved only through the change button, and only
                 // when the checkbox was shown.
                 if (checkdontshow) {

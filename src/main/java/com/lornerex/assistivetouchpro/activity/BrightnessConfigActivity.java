@@ -18,12 +18,12 @@ public class BrightnessConfigActivity extends Activity {
      */
     public static int getScreenBrightness(Context context) {
         ContentResolver contentResolver = context.getApplicationContext().getContentResolver();
-        int nb = 255;
+        int brightness = 255;
         try {
-            nb = Settings.System.getInt(contentResolver, "screen_brightness");
+            brightness = Settings.System.getInt(contentResolver, "screen_brightness");
         } catch (Exception ignored) {
         }
-        return nb;
+        return brightness;
     }
     
     @Override

@@ -57,7 +57,7 @@ public class ChargeScreenActivity extends Activity implements View.OnClickListen
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent keyEvent) {
-        if (keyEvent.getKeyCode() == 3) {
+        if (keyEvent.getKeyCode() == KeyEvent.KEYCODE_HOME) {
             closeScreen();
             return true;
         }

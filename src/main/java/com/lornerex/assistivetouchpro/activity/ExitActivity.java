@@ -1,9 +1,12 @@
 package com.lornerex.assistivetouchpro.activity;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.Window;
+import android.view.WindowManager;
 
 import com.lornerex.assistivetouchpro.R;
 
@@ -12,10 +15,10 @@ public class ExitActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setRequestedOrientation(1);
-        requestWindowFeature(1);
-        getWindow().setFlags(1024, 1024);
-        if (Build.VERSION.SDK_INT >= 19) {
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             getWindow().getDecorView().setSystemUiVisibility(5894);
         }
         overridePendingTransition(R.anim.move_bottom_in, R.anim.fade_back);

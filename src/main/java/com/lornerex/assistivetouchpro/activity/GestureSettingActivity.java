@@ -53,7 +53,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             int type = data.getIntExtra("type", 0);
             String actionData = data.getStringExtra("data");
             ShortcutItem item;

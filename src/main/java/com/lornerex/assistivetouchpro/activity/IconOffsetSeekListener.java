@@ -13,11 +13,11 @@ class IconOffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!settingIconsActivity.settings.isAssistiveEnabled()) {
             settingIconsActivity.startService(new Intent(settingIconsActivity, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
         }
-        settingIconsActivity.opacity = i + 25;
+        settingIconsActivity.opacity = progress + 25;
         settingIconsActivity.saveSettings();
     }
 

@@ -13,11 +13,11 @@ class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     }
 
     @Override
-    public void onProgressChanged(SeekBar seekBar, int i, boolean z) {
+    public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
         if (!settingIconsActivity.settings.isAssistiveEnabled()) {
             settingIconsActivity.startService(new Intent(settingIconsActivity, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_start_action"));
         }
-        settingIconsActivity.size = i + 35;
+        settingIconsActivity.size = progress + 35;
         settingIconsActivity.saveSettings();
     }
 

@@ -16,7 +16,7 @@ import com.lornerex.assistivetouchpro.R;
 public class MoreIconActivity extends Activity {
 
     private IconAdapter iconAdapter;
-    private Context appContext;
+    private Context context;
     // all icons resource id
     Integer[] iconResIds = {
             R.drawable.touch_dot_red,
@@ -28,7 +28,7 @@ public class MoreIconActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-        appContext = this;
+        context = this;
         setContentView(R.layout.activity_more_icon);
         createAdapter();
         bindGrid();
@@ -36,7 +36,7 @@ public class MoreIconActivity extends Activity {
 
     // Bind resource to adapter
     private void createAdapter() {
-        iconAdapter = new IconAdapter(appContext);
+        iconAdapter = new IconAdapter(context);
     }
 
     private void bindGrid() {

@@ -1,5 +1,6 @@
 package com.lornerex.assistivetouchpro.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -25,7 +26,7 @@ class PickActionItemListener implements AdapterView.OnItemClickListener {
             data.putExtra("type", 2);
         }
         data.putExtra("data", item.getActionId());
-        pickActionActivity.setResult(-1, data);
+        pickActionActivity.setResult(Activity.RESULT_OK, data);
         pickActionActivity.finish();
     }
 }

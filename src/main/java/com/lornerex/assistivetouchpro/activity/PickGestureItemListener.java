@@ -1,5 +1,6 @@
 package com.lornerex.assistivetouchpro.activity;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
@@ -23,7 +24,7 @@ class PickGestureItemListener implements AdapterView.OnItemClickListener {
             data.putExtra("type", 2);
         }
         data.putExtra("data", item.getActionId());
-        pickGestureActivity.setResult(-1, data);
+        pickGestureActivity.setResult(Activity.RESULT_OK, data);
         pickGestureActivity.finish();
     }
 }

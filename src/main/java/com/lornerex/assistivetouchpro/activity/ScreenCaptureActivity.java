@@ -114,7 +114,7 @@ public class ScreenCaptureActivity extends Activity
 					{
 						Log.e(TAG, "Failed to create file storage directory.");
 						// No capture is set up: the projection is stopped and the screen closes.
-						scheduleFinish();
+						stopProjection();
 						finish();
 						return;
 					}
@@ -148,7 +148,7 @@ public class ScreenCaptureActivity extends Activity
 		}
 	}
 
-	private void scheduleFinish()
+	private void stopProjection()
 	{
 		// Stopping is posted to the handler so it runs on that thread after this callback.
 		handler.post(new CaptureStopRunnable(this));
@@ -243,7 +243,7 @@ public class ScreenCaptureActivity extends Activity
 
 			// Runs after any outcome except no pixel data, so one frame or one error ends the
 			// capture.
-			scheduleFinish();
+			stopProjection();
 			finish();
 		}
 	}
@@ -262,11 +262,11 @@ public class ScreenCaptureActivity extends Activity
 			// cannot build it twice.
 			synchronized (this)
 			{
-				int _rotation = display.getRotation();
+				int newRotation = display.getRotation();
 
-				if (_rotation != rotation)
+				if (newRotation != rotation)
 				{
-					rotation = _rotation;
+					rotation = newRotation;
 
 					try
 					{

@@ -155,7 +155,7 @@ public class MainScreenTest extends AppTestBase {
     public void sideMenuAndExitDialog() {
         AssistiveTouchActivity a = launch();
         ShadowActivity sa = shadowOf(a);
-        Drawer drawer = a.tooltipPopup;
+        Drawer drawer = a.drawer;
         View menuButton = find(a.findViewById(R.id.toolBar), ImageButton.class);
         menuButton.performClick();
         settle(a);
