@@ -359,7 +359,7 @@ public class ColorWheelView extends View {
         // Saturation therefore rises from 0 at the center to 1 at the edge, as r / wheelRadius
         // does in onTouchEvent.
         final RadialGradient radialGradient =
-                new RadialGradient(width / 2, height / 2, wheelRadius, 0xFFFFFFFF,
+                new RadialGradient(width / 2, height / 2, wheelRadius, Color.WHITE,
                         0x00FFFFFF, Shader.TileMode.CLAMP);
 
         final ComposeShader shader = new ComposeShader(sweepGradient,

@@ -40,7 +40,7 @@ import app.overlay.SystemUtils;
  * the switches below map to a system action.
  */
 public class ShortcutItem {
-    private static final String LOG_TAG = "a";
+    private static final String LOG_TAG = "ShortcutItem";
     /**
      * The path is worked out once, when the class loads, from the external storage root.
      */
@@ -71,8 +71,7 @@ public class ShortcutItem {
             case 1: {
                 if (AssistiveSettings.getInstance(context).isAccessibilityServiceEnabled()) {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-                        Intent intent;
-                        intent = new Intent(context, MyAccessibilityService.class);
+                        Intent intent = new Intent(context, MyAccessibilityService.class);
                         // On Q and later, Home is sent through the accessibility service. Older
                         // versions start the launcher with a HOME intent.
                         intent.setAction("com.lornerex.assistivetouchpro_HOME");
@@ -130,7 +129,7 @@ public class ShortcutItem {
             case 6: {
                 // On API 28 and later, locking goes through the accessibility service. Older
                 // versions use either the screensaver activity or device-admin lockNow.
-                if (Build.VERSION.SDK_INT >= 28) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     if (AssistiveSettings.getInstance(context).isAccessibilityServiceEnabled()) {
                         Intent intent = new Intent(context, MyAccessibilityService.class);
                         intent.setAction("com.lornerex.assistivetouchpro_LOCKSCREEN");
@@ -442,7 +441,7 @@ public class ShortcutItem {
 
                 // Defaults to 1 (automatic) when the setting is missing. A device without the
                 // setting is therefore treated as automatic and goes to brightness 10.
-                int screenBrightnessMode = 1;
+                int screenBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
                 try {
                     screenBrightnessMode = android.provider.Settings.System.getInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
 
@@ -456,7 +455,7 @@ public class ShortcutItem {
                 // The cycle is: automatic goes to 10; 5 to 119 goes to 120; 120 to 254 goes to
                 // 255; 255 goes back to automatic. A level below 5 matches no branch, so it stays
                 // manual at its old level and 0 is sent.
-                if (screenBrightnessMode == 1) {
+                if (screenBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                     Settings.System.putInt(context.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS, 10);
                     screenBrightness = 10;
 
@@ -821,14 +820,14 @@ public class ShortcutItem {
      * Two items match when both are null, or when they have the same type and equal action ids.
      * One null and one non-null never match. The first argument's action id must not be null.
      */
-    public static boolean isSameItem(ShortcutItem installed, ShortcutItem unInstalled) {
-        if (installed == null && unInstalled == null)
+    public static boolean isSameItem(ShortcutItem first, ShortcutItem second) {
+        if (first == null && second == null)
             return true;
-        else if (installed != null && unInstalled != null) {
+        else if (first != null && second != null) {
 
-            if (installed.type != unInstalled.type)
+            if (first.type != second.type)
                 return false;
-            if (installed.actionId.equals(unInstalled.actionId))
+            if (first.actionId.equals(second.actionId))
                 return true;
 
         }
@@ -1031,7 +1030,7 @@ public class ShortcutItem {
                     actionTitle = mContext.getResources().getString(R.string.screen_brightness);
                     // Defaults to automatic when the setting is missing, matching the brightness
                     // cycle in execute.
-                    int screenBrightnessMode = 1;
+                    int screenBrightnessMode = Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC;
                     try {
                         screenBrightnessMode = android.provider.Settings.System.getInt(mContext.getContentResolver(), Settings.System.SCREEN_BRIGHTNESS_MODE);
                     } catch (android.provider.Settings.SettingNotFoundException e1) {
@@ -1041,7 +1040,7 @@ public class ShortcutItem {
                     // Icon choice: automatic mode shows the auto icon; a level of 255 shows
                     // bright; a level of 15 or below shows dim; anything else shows the normal
                     // brightness icon.
-                    if (screenBrightnessMode == 1) {
+                    if (screenBrightnessMode == Settings.System.SCREEN_BRIGHTNESS_MODE_AUTOMATIC) {
                         iconRes = R.drawable.auto_brightness;
                     } else {
                         if (BrightnessConfigActivity.getScreenBrightness(mContext) == 255) {

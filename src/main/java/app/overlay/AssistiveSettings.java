@@ -91,7 +91,7 @@ public class AssistiveSettings implements SettingsSource{
         }
     }
     private void initDefaults() {
-        initMainDefaults();;
+        initMainDefaults();
         initSettingDefaults();
         initFavorDefaults();
     }
@@ -208,7 +208,7 @@ public class AssistiveSettings implements SettingsSource{
      */
     @Override
     public int getTouchDotPosY() {
-        return prefs.get("touch_dot_pos_y", (int) (this.screenSize.y /2));
+        return prefs.get("touch_dot_pos_y", this.screenSize.y /2);
     }
 
     /**
@@ -383,9 +383,9 @@ public class AssistiveSettings implements SettingsSource{
 
         dialog.setContentView(R.layout.dialog_lock_info);
 
-        TextView cancel = (TextView) dialog.findViewById(R.id.cancel);
-        TextView setting = (TextView) dialog.findViewById(R.id.setting);
-        TextView description = (TextView) dialog.findViewById(R.id.description);
+        TextView cancel = dialog.findViewById(R.id.cancel);
+        TextView setting = dialog.findViewById(R.id.setting);
+        TextView description = dialog.findViewById(R.id.description);
         // The two-argument Html.fromHtml exists only from API 24. Older releases use the
         // single-argument form.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -494,8 +494,8 @@ public class AssistiveSettings implements SettingsSource{
     }
 
     @Override
-    public void setTouchDotIconSelected(Integer drawAble) {
-        prefs.put("touch_dot_icon_selected", drawAble.intValue());
+    public void setTouchDotIconSelected(Integer iconRes) {
+        prefs.put("touch_dot_icon_selected", iconRes.intValue());
     }
 
     @Override
@@ -597,12 +597,12 @@ public class AssistiveSettings implements SettingsSource{
     }
 
     /**
-     * MediaScannerConnection scans asynchronously. The listener receives the notify flag and the
-     * path once the scan completes.
+     * MediaScannerConnection scans asynchronously. The listener receives the skipNotification
+     * flag and the path once the scan completes.
      */
     @Override
-    public void scanMediaFile(Context context, String path, boolean notify) {
-        MediaScannerConnection.scanFile(context, new String[]{path}, null, new ScanCompletedListener(this, notify, context, path));
+    public void scanMediaFile(Context context, String path, boolean skipNotification) {
+        MediaScannerConnection.scanFile(context, new String[]{path}, null, new ScanCompletedListener(this, skipNotification, context, path));
     }
 
 

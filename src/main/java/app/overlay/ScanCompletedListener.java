@@ -5,24 +5,24 @@ import android.media.MediaScannerConnection;
 import android.net.Uri;
 
 /**
- * After a fresh root capture (notify false) the scanned file gets its screenshot notification;
- * a scan after a delete (notify true) posts nothing.
+ * After a fresh root capture (skipNotification false) the scanned file gets its screenshot
+ * notification; a scan after a delete (skipNotification true) posts nothing.
  */
 class ScanCompletedListener implements MediaScannerConnection.OnScanCompletedListener {
     final AssistiveSettings settings;
-    final boolean notify;
+    final boolean skipNotification;
     final Context context;
     final String path;
 
-    ScanCompletedListener(AssistiveSettings settings, boolean notify, Context context, String path) {
+    ScanCompletedListener(AssistiveSettings settings, boolean skipNotification, Context context, String path) {
         this.settings = settings;
-        this.notify = notify;
+        this.skipNotification = skipNotification;
         this.context = context;
         this.path = path;
     }
 
     @Override
     public void onScanCompleted(String scannedPath, Uri uri) {
-        if (!notify) settings.showScreenshotNotification(context, path);
+        if (!skipNotification) settings.showScreenshotNotification(context, path);
     }
 }

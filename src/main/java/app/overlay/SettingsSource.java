@@ -44,10 +44,10 @@ public interface SettingsSource {
     void setTouchDotPos(int x, int y);
     void setLongPressAction(int typeAction, String dataAction);
     void setTouchPanelColor(int color);
-    void setTouchDotIconSelected(Integer drawAble);
+    void setTouchDotIconSelected(Integer iconRes);
     void setAssistiveEnabled(boolean value);
     int getTouchPanelColor();
     void setTouchDotIconType(int type);
     void cancelNotification();
-    void scanMediaFile(Context context, String path, boolean notify);
+    void scanMediaFile(Context context, String path, boolean skipNotification);
 }

@@ -126,7 +126,6 @@ public class SystemUtils {
 
     public static boolean isLocationEnabled(Context context) {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            boolean result = false;
             int locationMode = Settings.Secure.LOCATION_MODE_OFF;
             try {
                 locationMode = Settings.Secure.getInt(context.getContentResolver(), Settings.Secure.LOCATION_MODE);
@@ -200,23 +199,21 @@ public class SystemUtils {
      * get bytes. It returns -1 on an I/O failure.
      */
     public static long getTotalMemory() {
-        String str1 = "/proc/meminfo";
-        String str2;
-        String[] arrayOfString;
-        long initial_memory = -1;
+        String memInfoPath = "/proc/meminfo";
+        String firstLine;
+        String[] tokens;
+        long totalMemory = -1;
         try {
-            FileReader localFileReader = new FileReader(str1);
-            BufferedReader localBufferedReader = new BufferedReader(
-                    localFileReader, 8192);
-            str2 = localBufferedReader.readLine();// meminfo
-            arrayOfString = str2.split("\\s+");
-            for (String num : arrayOfString) {
-            }
+            FileReader fileReader = new FileReader(memInfoPath);
+            BufferedReader bufferedReader = new BufferedReader(
+                    fileReader, 8192);
+            firstLine = bufferedReader.readLine();// meminfo
+            tokens = firstLine.split("\\s+");
             // Parsing through Integer limits the kB value to 2^31-1, about 2 TiB. The
             // multiplication uses 1024L, so the result is a long and does not overflow.
-            initial_memory = Integer.valueOf(arrayOfString[1]).intValue() * 1024L;// kB to bytes
-            localBufferedReader.close();
-            return initial_memory;
+            totalMemory = Integer.parseInt(tokens[1]) * 1024L;// kB to bytes
+            bufferedReader.close();
+            return totalMemory;
         } catch (IOException e) {
             return -1;
         }
@@ -247,11 +244,11 @@ public class SystemUtils {
         return resolveInfoCache;
     }
 
-    public static ResolveInfo findLauncherActivity(PackageManager packageManager, String packageName) {
+    public static ResolveInfo findLauncherActivity(PackageManager packageManager, String activityName) {
         List<ResolveInfo> resolves = getLauncherActivities(packageManager);
         for (ResolveInfo resolveInfo : resolves) {
             // The given string is compared to the activity class name, not to the package name.
-            if (resolveInfo.activityInfo.name.equals(packageName)) {
+            if (resolveInfo.activityInfo.name.equals(activityName)) {
                 return resolveInfo;
             }
         }

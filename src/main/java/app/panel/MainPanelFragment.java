@@ -74,7 +74,7 @@ public class MainPanelFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.assistivetouch_main_panel_fragment, container, false);
 
-		final TextView title = (TextView) view.findViewById(R.id.panel_main_title);
+		final TextView title = view.findViewById(R.id.panel_main_title);
 		final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
@@ -85,7 +85,7 @@ public class MainPanelFragment extends Fragment {
 		title.setLayoutParams(titleParams);
 
 
-		keyPanel = (PanelView) view.findViewById(R.id.panel_main_view);
+		keyPanel = view.findViewById(R.id.panel_main_view);
 		// Expects the panel's first child to exist.
 		keyPanel.getChildAt(0).setBackgroundResource(R.drawable.bg_color_picked);
 		keyPanel.setItemDeviceAndFovariteVisible(true);
@@ -117,19 +117,19 @@ public class MainPanelFragment extends Fragment {
 
 		int type = data.getIntExtra("type", 0);
 		String actionStr = data.getStringExtra("data");
-		ShortcutItem t;
+		ShortcutItem item;
 		// Type 0, also the default when the extra is absent, stands for an empty slot.
 		if (type == 0) {
-			t = new ShortcutItem(
+			item = new ShortcutItem(
 					context, "",
 					R.drawable.icon_add_app, 0,
 					null);
 		}
 		else
-			t = ShortcutItem.create(context, type, actionStr);
+			item = ShortcutItem.create(context, type, actionStr);
 
 		// requestCode is the slot index passed in by ActionKeyListener.
-		keyItems.set(requestCode, t);
+		keyItems.set(requestCode, item);
 		keyPanel.notifyAdapters();
 		saveKeys();
 	}

@@ -72,7 +72,7 @@ public class SettingsPanelFragment extends Fragment {
 
 		View view = inflater.inflate(R.layout.assistivetouch_settings_panel_fragment, container, false);
 
-		final TextView title = (TextView) view.findViewById(R.id.panel_settings_title);
+		final TextView title = view.findViewById(R.id.panel_settings_title);
 		final RelativeLayout.LayoutParams titleParams = new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT
@@ -82,7 +82,7 @@ public class SettingsPanelFragment extends Fragment {
 		titleParams.bottomMargin = SystemUtils.dpToPx(70, context);
 		title.setLayoutParams(titleParams);
 
-		keyPanel = (PanelView) view.findViewById(R.id.panel_settings_view);
+		keyPanel = view.findViewById(R.id.panel_settings_view);
 		keyPanel.getChildAt(0).setBackgroundResource(R.drawable.bg_color_picked);
 		keyPanel.setItemDeviceAndFovariteVisible(true);
 		// Unlike the main panel, this one also shows the back-panel item.
@@ -118,20 +118,20 @@ public class SettingsPanelFragment extends Fragment {
 
 		int type = data.getIntExtra("type", 0);
 		String actionStr = data.getStringExtra("data");
-		ShortcutItem t;
+		ShortcutItem item;
 		// Type 0, also the default for a missing extra, means an empty slot.
 		if (type == 0) {
-			t = new ShortcutItem(
+			item = new ShortcutItem(
 					context, "",
 					R.drawable.icon_add_app, 0,
 					null);
 		}
 		else
-			t = ShortcutItem.create(context, type, actionStr);
+			item = ShortcutItem.create(context, type, actionStr);
 
 		// requestCode is the slot index sent by SettingsKeyListener. Slot 4 never gets here
 		// because that listener ignores it.
-		keyItems.set(requestCode, t);
+		keyItems.set(requestCode, item);
 		keyPanel.notifyAdapters();
 		saveKeys();
 	}

@@ -12,7 +12,7 @@ import androidx.appcompat.view.ContextThemeWrapper;
  */
 public class ThemeOverlayUtils {
     private static final int[] OVERLAY_ATTRS = {com.google.android.material.R.attr.materialThemeOverlay};
-    private static final int[] THEME_ATTRS = {16842752, com.google.android.material.R.attr.theme};
+    private static final int[] THEME_ATTRS = {android.R.attr.theme, com.google.android.material.R.attr.theme};
 
     private static int resolveThemeOverlayId(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         TypedArray overlayAttrs = context.obtainStyledAttributes(attrs, OVERLAY_ATTRS, defStyleAttr, defStyleRes);
