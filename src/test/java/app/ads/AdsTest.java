@@ -78,7 +78,7 @@ public class AdsTest extends AppTestBase {
         main = Robolectric.buildActivity(AssistiveTouchActivity.class).setup().get();
         idle();
         app = (LorneRexApplication) main.getApplication();
-        manager = ReflectionHelpers.getField(app, "overlayManager");
+        manager = ReflectionHelpers.getField(app, "appOpenAdManager");
     }
 
     @After

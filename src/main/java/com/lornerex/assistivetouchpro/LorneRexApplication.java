@@ -33,7 +33,7 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
 
   private static final String logTag = "LorneRexApplication";
   private Activity currentActivity;
-  private AppOpenAdManager overlayManager;
+  private AppOpenAdManager appOpenAdManager;
 
   @Override public void onActivityCreated(Activity activity, Bundle savedInstanceState) {}
 
@@ -46,7 +46,7 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
   @Override public void onActivityStarted(Activity activity) {
     // While an ad is on screen its activity is not recorded, so the foreground ad is never shown
     // over itself.
-    if (!overlayManager.isShowingAd) currentActivity = activity;
+    if (!appOpenAdManager.isShowingAd) currentActivity = activity;
   }
 
   @Override public void onActivityStopped(Activity activity) {}
@@ -64,9 +64,9 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
     // Before Lollipop the root check result is stored in settings either way; only the request
     // differs by result.
     if (VERSION.SDK_INT < VERSION_CODES.LOLLIPOP) {
-      boolean permission = PermissionChecker.hasPermission(this);
-      AssistiveSettings.getInstance(this).setRootEnabled(permission);
-      if (!permission) {
+      boolean rooted = PermissionChecker.hasPermission(this);
+      AssistiveSettings.getInstance(this).setRootEnabled(rooted);
+      if (!rooted) {
         Log.e(logTag, this.getResources().getString(R.string.root_not_found));
       } else {
         PermissionChecker.requestPermission();
@@ -90,7 +90,7 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
     ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
     // Created after the observer is added but within onCreate, before any activity or process
     // start callback can use it.
-    overlayManager = new AppOpenAdManager();
+    appOpenAdManager = new AppOpenAdManager();
     if (VERSION.SDK_INT >= VERSION_CODES.N) {
       // An empty builder installs a VM policy with no checks, replacing any previous policy.
       StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
@@ -117,11 +117,11 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
     if (currentActivity == null || currentActivity.getComponentName().getClassName().contains("Splash")) {
       return;
     }
-    overlayManager.showAdIfAvailable(currentActivity);
+    appOpenAdManager.showAdIfAvailable(currentActivity);
   }
 
-  public void showOverlay(Activity activity, Callback ad) {
-    overlayManager.showAdThenRun(activity, ad);
+  public void showOverlay(Activity activity, Callback onComplete) {
+    appOpenAdManager.showAdThenRun(activity, onComplete);
   }
 
   public interface Callback {

@@ -6,10 +6,10 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MethodCallsLogger;
 
 public class LorneRexApplication_LifecycleAdapter implements GeneratedAdapter {
-  final LorneRexApplication ad;
+  final LorneRexApplication receiver;
 
-  LorneRexApplication_LifecycleAdapter(LorneRexApplication ad) {
-    this.ad = ad;
+  LorneRexApplication_LifecycleAdapter(LorneRexApplication receiver) {
+    this.receiver = receiver;
   }
 
   @Override
@@ -23,7 +23,7 @@ public class LorneRexApplication_LifecycleAdapter implements GeneratedAdapter {
     }
     if (event == Lifecycle.Event.ON_START) {
       if (!hasMethodCalls || logger.approveCall("onMoveToForeground", 1)) {
-        ad.onMoveToForeground();
+        receiver.onMoveToForeground();
       }
     }
   }

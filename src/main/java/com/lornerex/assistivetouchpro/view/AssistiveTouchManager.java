@@ -94,7 +94,7 @@ public class AssistiveTouchManager {
         state = 3;
         String CHANNEL_ID = "Assistive_ID";
         String title = context.getString(R.string.app_name);
-        String text_noti = context.getString(R.string.notify_tap_touchdot_show);
+        String text = context.getString(R.string.notify_tap_touchdot_show);
 
         Intent notifyIntent = new Intent(context, MainAppService.class).setAction("com.lornerex.assistivetouchpro.assistive_notify_action");
         // Targets a service, so tapping the notification delivers the action to a service rather
@@ -103,7 +103,7 @@ public class AssistiveTouchManager {
 
         notifyIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
-        Bitmap icon_down = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_hide);
+        Bitmap largeIcon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_hide);
         NotificationManager mNotifyMgr = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -124,9 +124,9 @@ public class AssistiveTouchManager {
                 CHANNEL_ID)
                 .setTicker(title)
                 .setContentTitle(title)
-                .setContentText(text_noti)
+                .setContentText(text)
                 .setSmallIcon(R.drawable.ic_notification_bar)
-                .setLargeIcon(Bitmap.createScaledBitmap(icon_down, (int) context.getResources().getDimension(R.dimen.notify_icon_size),
+                .setLargeIcon(Bitmap.createScaledBitmap(largeIcon, (int) context.getResources().getDimension(R.dimen.notify_icon_size),
                         (int) context.getResources().getDimension(R.dimen.notify_icon_size), true))
                 .setContentIntent(pendingIntent)
                 .setOngoing(true);
@@ -460,15 +460,15 @@ public class AssistiveTouchManager {
                 }
             }
         }
-        // Runs with state 0 here, whereas the panel path passes its own state.
+        // Runs with position 0 here, whereas the panel path passes the tapped item's position.
         ShortcutItem.execute(context, 0, actionAdapter);
     }
 
     /**
-     * The state parameter shadows the field; this.state is written explicitly where the manager's
-     * state must change.
+     * position is the tapped item's grid position, passed on to ShortcutItem.execute; this.state is
+     * written explicitly where the manager's state must change.
      */
-    void performPanelAction(View v, int state, final ShortcutItem actionAdapter) {
+    void performPanelAction(View v, int position, final ShortcutItem actionAdapter) {
         // Item types: 1 app link, 2 action, 3 panel page key
         switch (actionAdapter.getType()) {
             case 1:
@@ -530,9 +530,9 @@ public class AssistiveTouchManager {
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
                         if (settings.isScreensaverShown() && SystemUtils.hasFingerprintSupport(context.getApplicationContext()) && Integer.parseInt(actionAdapter.getActionId())  == 6) {
                             if (!Settings.System.canWrite(context)) {
-                                Intent thirdIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
+                                Intent writeSettingsIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                         .setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                                context.startActivity(thirdIntent);
+                                context.startActivity(writeSettingsIntent);
                                 return;
                             }
                         }
@@ -547,9 +547,9 @@ public class AssistiveTouchManager {
                     if (Integer.parseInt(actionAdapter.getActionId())  == 5) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
-                            Intent fiveIntent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
+                            Intent policyIntent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
                                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                            context.startActivity(fiveIntent);
+                            context.startActivity(policyIntent);
                             showTouchDot();
                             return;
                         }
@@ -568,7 +568,7 @@ public class AssistiveTouchManager {
                     if (actionAdapter.getActionId() != null && (Integer.parseInt(actionAdapter.getActionId())  == 4 || Integer.parseInt(actionAdapter.getActionId())  == 23))
                         showTouchDot();
                 }
-                ShortcutItem.execute(context,state,actionAdapter);
+                ShortcutItem.execute(context,position,actionAdapter);
                 // These actions change system toggles, so the panel reloads its keys and settings
                 // to show the new values.
                 if(Integer.parseInt(actionAdapter.getActionId())  == 5 || (Integer.parseInt(actionAdapter.getActionId())  == 13)
@@ -613,13 +613,13 @@ public class AssistiveTouchManager {
      * The alpha is reset to the configured transparency before the new countdown, and any earlier
      * timer is cancelled so two fades never run at once. The timer runs 2000 ms with 5 ms ticks.
      */
-    void fadeOutDot(View touchDot) {
+    void fadeOutDot(View dotImage) {
         int currentTransparency = settings.getTouchDotTransparency();
-        ((ImageView) touchDot).getDrawable().setAlpha(settings.getTouchDotTransparency());
+        ((ImageView) dotImage).getDrawable().setAlpha(settings.getTouchDotTransparency());
         if (fadeTimer != null)
             fadeTimer.cancel();
         fadeTimer = new FadeCountDownTimer(this, 2000L,
-                5L, touchDot, currentTransparency);
+                5L, dotImage, currentTransparency);
         fadeTimer.start();
     }
 

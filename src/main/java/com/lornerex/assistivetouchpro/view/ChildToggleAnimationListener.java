@@ -1,6 +1,5 @@
 package com.lornerex.assistivetouchpro.view;
 
-import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.Animation;
@@ -12,10 +11,10 @@ class ChildToggleAnimationListener
 
     final View view;
 
-    ChildToggleAnimationListener(AssistiveTouchManager assistiveTouchManager, View view1) {
+    ChildToggleAnimationListener(AssistiveTouchManager assistiveTouchManager, View view) {
 
         controller = assistiveTouchManager;
-        view = view1;
+        this.view = view;
     }
 
     @Override
@@ -23,7 +22,6 @@ class ChildToggleAnimationListener
 
         // Animating a container hides its second child during the animation and shows it again at
         // the end. The view must be a ViewGroup with at least two children.
-        Dialog dialog = controller.dialog;
         ((ViewGroup)view).getChildAt(1).setVisibility(View.VISIBLE);
     }
 

@@ -13,13 +13,13 @@ class FadeCountDownTimer
 
     final int alpha;
 
-    FadeCountDownTimer(AssistiveTouchManager touchManager, long l, long l2, View view1,
-                       int i) {
-        super(l, l2);
+    FadeCountDownTimer(AssistiveTouchManager touchManager, long millisInFuture, long countDownInterval, View view,
+                       int transparency) {
+        super(millisInFuture, countDownInterval);
 
         controller = touchManager;
-        view = view1;
-        alpha = i;
+        this.view = view;
+        alpha = transparency;
 
     }
 
@@ -30,7 +30,7 @@ class FadeCountDownTimer
     }
 
     @Override
-    public void onTick(long l) {
+    public void onTick(long millisUntilFinished) {
 
     }
 }

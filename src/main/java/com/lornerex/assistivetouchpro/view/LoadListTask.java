@@ -21,12 +21,12 @@ class LoadListTask extends AsyncTask<String, Void, List<ShortcutItem>> {
     @Override
     protected final List<ShortcutItem> doInBackground(String... params) {
         List<ShortcutItem> listItem = new ArrayList<>();
-        Map<Integer, ShortcutItem> favorites = panel.settings.getSettingItems();
-        int count = favorites.size();
+        Map<Integer, ShortcutItem> settingItems = panel.settings.getSettingItems();
+        int count = settingItems.size();
         // Keys run from 1 to size with no null check, so a gap in the keys inserts null entries
         // into the list.
         for (int i = 1; i <= count; i++) {
-            ShortcutItem item = favorites.get(i);
+            ShortcutItem item = settingItems.get(i);
             listItem.add(item);
         }
         return listItem;

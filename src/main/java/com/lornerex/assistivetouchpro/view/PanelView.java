@@ -86,9 +86,9 @@ public class PanelView
 
         background = findViewById(R.id.background);
 
-        keyGrid = (GridView)findViewById(R.id.key_grid);
-        settingsGrid = (GridView)findViewById(R.id.settings_grid);
-        favoriteGrid = (GridView)findViewById(R.id.favorite_grid);
+        keyGrid = findViewById(R.id.key_grid);
+        settingsGrid = findViewById(R.id.settings_grid);
+        favoriteGrid = findViewById(R.id.favorite_grid);
 
         itemBackPanelVisible = false;
         itemDeviceAndFavoriteVisible = false;
@@ -329,8 +329,8 @@ public class PanelView
 
                 // bind the members of the viewholder with the corresponding view elements
                 viewHolder = new ViewHolder();
-                viewHolder.title = (TextView)view.findViewById(R.id.key_title);
-                viewHolder.icon = (ImageView)view.findViewById(R.id.key_icon);
+                viewHolder.title = view.findViewById(R.id.key_title);
+                viewHolder.icon = view.findViewById(R.id.key_icon);
                 viewHolder.container = view.findViewById(R.id.container);
 
                 view.setTag(viewHolder);

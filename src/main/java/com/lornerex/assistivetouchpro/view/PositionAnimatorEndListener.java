@@ -14,7 +14,7 @@ class PositionAnimatorEndListener
     }
 
     @Override
-    public void onAnimationEnd(Animator parms) {
+    public void onAnimationEnd(Animator animation) {
 
         // The final animated position is saved, and the exclusion rect moves to where the dot came
         // to rest.

@@ -10,10 +10,10 @@ class PositionAnimatorUpdateListener
 
     final View view;
 
-    PositionAnimatorUpdateListener(AssistiveTouchManager touchManager, View view1) {
+    PositionAnimatorUpdateListener(AssistiveTouchManager touchManager, View view) {
 
         controller = touchManager;
-        view = view1;
+        this.view = view;
     }
 
     @Override

@@ -32,7 +32,7 @@ class TouchDotGestureListener
 
         if (touchDot.listener != null) {
             Animation fadeIn = AnimationUtils.loadAnimation(touchDot.context, R.anim.fade_in);
-            touchDot.touchDot.startAnimation(fadeIn);
+            touchDot.touchDotImage.startAnimation(fadeIn);
             touchDot.listener.onTouchDotPressed(touchDot);
         }
         return false;

@@ -27,9 +27,9 @@ import app.overlay.SystemUtils;
 public class TouchDotView
         extends LinearLayout {
 
-    private static final String TAG = "c";
+    private static final String TAG = "TouchDotView";
 
-    ImageView touchDot;
+    ImageView touchDotImage;
 
     Context context;
 
@@ -74,8 +74,8 @@ public class TouchDotView
 
     public ImageView getTouchDotImageView() {
 
-        touchDot.setImageResource(settings.getTouchDotIconSelected());
-        return touchDot;
+        touchDotImage.setImageResource(settings.getTouchDotIconSelected());
+        return touchDotImage;
     }
 
     @Override
@@ -113,7 +113,7 @@ public class TouchDotView
 
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
-                touchDot.setImageResource(settings.getTouchDotIconSelected());
+                touchDotImage.setImageResource(settings.getTouchDotIconSelected());
 
                 if (listener != null) {
                     listener.onTouchDotPressed(this);
@@ -183,7 +183,7 @@ public class TouchDotView
                     }
 
                     if (listener != null) {
-                        touchDot.setImageResource(settings.getTouchDotIconSelected());
+                        touchDotImage.setImageResource(settings.getTouchDotIconSelected());
                         listener.onTouchDotReleased(this, (int)newX, (int)newY);
                     }
                 }
@@ -232,7 +232,7 @@ public class TouchDotView
 
     private void bindViews() {
 
-        touchDot = findViewById(R.id.touchdot);
+        touchDotImage = findViewById(R.id.touchdot);
     }
 
     /**
