@@ -68,14 +68,14 @@ public class AssistiveSettings implements SettingsSource{
         // The "first_launch_app" flag is true once defaults have been seeded. The seeding runs
         // only while that flag is false, so defaults are written a single time and user edits are
         // not overwritten later.
-        if(!isFirstLaunch()){
+        if(!isFirstLaunchDone()){
             initDefaults();
             this.getMainItems();
             this.getSettingItems();
             this.getFavorItems();
             // The flag is set last, after every default has been written. If the process dies
             // before this line, the seeding runs again on the next start.
-            setFirstLaunchApp(true);
+            setFirstLaunchDone(true);
         }
     }
 
@@ -168,7 +168,7 @@ public class AssistiveSettings implements SettingsSource{
     }
 
     @Override
-    public void setFirstLaunchApp(boolean value) {
+    public void setFirstLaunchDone(boolean value) {
         prefs.put("first_launch_app", value);
     }
 
@@ -255,7 +255,7 @@ public class AssistiveSettings implements SettingsSource{
     }
 
     @Override
-    public boolean isFirstLaunch() {
+    public boolean isFirstLaunchDone() {
         return prefs.get("first_launch_app", false);
     }
 

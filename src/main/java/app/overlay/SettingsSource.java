@@ -12,7 +12,7 @@ import app.gesture.ShortcutItem;
 public interface SettingsSource {
     void setOneTouchAction(int type, String data);
     void setTouchDotTransparency(int value);
-    void setFirstLaunchApp(boolean value);
+    void setFirstLaunchDone(boolean value);
     ShortcutItem getLongPressAction();
     ShortcutItem getOneTouchAction();
     int getTouchDotSize();
@@ -23,7 +23,7 @@ public interface SettingsSource {
     boolean isAssistiveEnabled();
     boolean isBatteryChargingShown();
     boolean isScreensaverShown();
-    boolean isFirstLaunch();
+    boolean isFirstLaunchDone();
     boolean isFirstTimeLaunch();
     boolean isRootEnabled();
     Map<Integer, ShortcutItem> getFavorItems();

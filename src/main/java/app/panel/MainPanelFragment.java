@@ -88,7 +88,7 @@ public class MainPanelFragment extends Fragment {
 		keyPanel = view.findViewById(R.id.panel_main_view);
 		// Expects the panel's first child to exist.
 		keyPanel.getChildAt(0).setBackgroundResource(R.drawable.bg_color_picked);
-		keyPanel.setItemDeviceAndFovariteVisible(true);
+		keyPanel.setItemDeviceAndFavoriteVisible(true);
 
 		Map<Integer, ShortcutItem> saved = settingsStore.getMainItems();
 		// A missing key becomes the placeholder, so list positions stay aligned with store keys

@@ -84,7 +84,7 @@ public class SettingsPanelFragment extends Fragment {
 
 		keyPanel = view.findViewById(R.id.panel_settings_view);
 		keyPanel.getChildAt(0).setBackgroundResource(R.drawable.bg_color_picked);
-		keyPanel.setItemDeviceAndFovariteVisible(true);
+		keyPanel.setItemDeviceAndFavoriteVisible(true);
 		// Unlike the main panel, this one also shows the back-panel item.
 		keyPanel.setItemBackPanelVisible(true);
 

@@ -136,11 +136,11 @@ public class AdsTest extends AppTestBase {
     public void appOpenAdAroundForegrounding() {
         RecordingAppOpenAd ad = new RecordingAppOpenAd();
         AppOpenAd.fillNextLoad(ad);
-        app.showOverlay(main, () -> runs++);
+        app.showAdThenRun(main, () -> runs++);
         assertEquals(1, runs);
         idle();
 
-        app.showOverlay(main, () -> runs++);
+        app.showAdThenRun(main, () -> runs++);
         assertSame(main, ad.shownIn);
         assertEquals(1, runs);
 

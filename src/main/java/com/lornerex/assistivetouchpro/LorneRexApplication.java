@@ -120,7 +120,7 @@ public class LorneRexApplication extends Application implements ActivityLifecycl
     appOpenAdManager.showAdIfAvailable(currentActivity);
   }
 
-  public void showOverlay(Activity activity, Callback onComplete) {
+  public void showAdThenRun(Activity activity, Callback onComplete) {
     appOpenAdManager.showAdThenRun(activity, onComplete);
   }
 

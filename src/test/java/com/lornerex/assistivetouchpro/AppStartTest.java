@@ -49,7 +49,7 @@ public class AppStartTest extends AppTestBase {
         assertEquals("fonts/Roboto-Regular.ttf", font(Typeface.SANS_SERIF));
 
         AssistiveSettings settings = AssistiveSettings.getInstance(RuntimeEnvironment.getApplication());
-        assertTrue(settings.isFirstLaunch());
+        assertTrue(settings.isFirstLaunchDone());
         assertEquals("5", settings.getMainItems().get(2).getActionId());
         settings.setMainItem(2, 2, "17");
         ReflectionHelpers.setStaticField(AssistiveSettings.class, "instance", null);

@@ -70,9 +70,9 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
      */
     private void showPanelColorDialog() {
         int color = AssistiveSettings.getInstance(getApplicationContext()).getTouchPanelColor();
-        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, color2 -> {
-            AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(color2);
-            colorPreview.setBackgroundColor(color2);
+        ColorPickerDialog colorPickerDialog = new ColorPickerDialog(this, color, newColor -> {
+            AssistiveSettings.getInstance(getApplicationContext()).setTouchPanelColor(newColor);
+            colorPreview.setBackgroundColor(newColor);
         });
         colorPickerDialog.show();
     }

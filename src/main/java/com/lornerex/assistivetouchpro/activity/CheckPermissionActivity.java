@@ -129,8 +129,8 @@ public class CheckPermissionActivity extends Activity {
      * True when no permission needs a rationale
      */
     public boolean allDenied(Activity activity, String[] permissions) {
-        for (String str : permissions) {
-            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, str)) {
+        for (String permission : permissions) {
+            if (ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)) {
                 return false;
             }
         }

@@ -8,8 +8,8 @@ import com.lornerex.assistivetouchpro.service.MainAppService;
 class IconSizeSeekListener implements SeekBar.OnSeekBarChangeListener {
     final SettingIconsActivity settingIconsActivity;
 
-    IconSizeSeekListener(SettingIconsActivity settingIconsActivity2) {
-        settingIconsActivity = settingIconsActivity2;
+    IconSizeSeekListener(SettingIconsActivity settingIconsActivity) {
+        this.settingIconsActivity = settingIconsActivity;
     }
 
     @Override

@@ -5,21 +5,21 @@ import androidx.viewpager.widget.ViewPager;
 class PanelPageChangeListener implements ViewPager.OnPageChangeListener {
     final SettingPanelActivity settingPanelActivity;
 
-    PanelPageChangeListener(SettingPanelActivity settingPanelActivity2) {
-        settingPanelActivity = settingPanelActivity2;
+    PanelPageChangeListener(SettingPanelActivity settingPanelActivity) {
+        this.settingPanelActivity = settingPanelActivity;
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
-        settingPanelActivity.selectTab(arg0);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        settingPanelActivity.selectTab(position);
     }
 
     @Override
-    public void onPageSelected(int arg0) {
-        settingPanelActivity.selectTab(arg0);
+    public void onPageSelected(int position) {
+        settingPanelActivity.selectTab(position);
     }
 }

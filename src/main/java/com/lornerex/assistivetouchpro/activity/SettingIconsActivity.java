@@ -42,7 +42,7 @@ public class SettingIconsActivity extends BaseActivity
 		opacitySeekBar.setProgress(opacity-25);
 		
 		sizeSeekBar.setOnSeekBarChangeListener(new IconSizeSeekListener(SettingIconsActivity.this));
-		opacitySeekBar.setOnSeekBarChangeListener(new IconOffsetSeekListener(SettingIconsActivity.this));
+		opacitySeekBar.setOnSeekBarChangeListener(new IconOpacitySeekListener(SettingIconsActivity.this));
 	}
 	
 	/* Save all settings if changed */

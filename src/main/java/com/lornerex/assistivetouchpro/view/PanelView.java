@@ -118,7 +118,7 @@ public class PanelView
         itemBackPanelVisible = isVisible;
     }
 
-    public void setItemDeviceAndFovariteVisible(boolean isVisible) {
+    public void setItemDeviceAndFavoriteVisible(boolean isVisible) {
 
         itemDeviceAndFavoriteVisible = isVisible;
     }

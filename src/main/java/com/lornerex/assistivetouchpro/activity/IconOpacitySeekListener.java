@@ -5,11 +5,11 @@ import android.widget.SeekBar;
 
 import com.lornerex.assistivetouchpro.service.MainAppService;
 
-class IconOffsetSeekListener implements SeekBar.OnSeekBarChangeListener {
+class IconOpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
     final SettingIconsActivity settingIconsActivity;
 
-    IconOffsetSeekListener(SettingIconsActivity settingIconsActivity2) {
-        settingIconsActivity = settingIconsActivity2;
+    IconOpacitySeekListener(SettingIconsActivity settingIconsActivity) {
+        this.settingIconsActivity = settingIconsActivity;
     }
 
     @Override
