@@ -39,7 +39,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 18 (ads through the stand-in SDK) and the app-open ad's rules. */
+/** Ads through the stand-in SDK, and the app-open ad's rules. */
 public class AdsTest extends AppTestBase {
     private static final long HOUR = 3600000L;
 

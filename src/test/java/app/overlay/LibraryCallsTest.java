@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** Job 19: the library calls (geometry, theme overlay, SystemUtils helpers, consent types). */
+/** The library calls (geometry, theme overlay, SystemUtils helpers, consent types). */
 public class LibraryCallsTest extends AppTestBase {
 
     @Test

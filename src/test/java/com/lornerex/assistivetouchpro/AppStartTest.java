@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowTypeface;
 import org.robolectric.util.ReflectionHelpers;
 
-/** Job 1: what LorneRexApplication.onCreate (run by Robolectric from the manifest) sets up. */
+/** What LorneRexApplication.onCreate (run by Robolectric from the manifest) sets up. */
 public class AppStartTest extends AppTestBase {
 
     /** An app-open ad that records the activity it was shown in. */

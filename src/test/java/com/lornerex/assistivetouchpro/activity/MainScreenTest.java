@@ -110,7 +110,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    /** Job 2: title, rows, colour preview, ad slot, first-launch notice, rating prompt on the 2nd launch. */
+    /** Title, rows, colour preview, ad slot, first-launch notice, rating prompt on the 2nd launch. */
     @Test
     public void mainScreenFirstAndSecondLaunch() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -150,7 +150,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(2, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 2: the menu button opens and closes the side menu, items 1..4 open what they name; back asks to exit. */
+    /** The menu button opens and closes the side menu, items 1..4 open what they name; back asks to exit. */
     @Test
     public void sideMenuAndExitDialog() {
         AssistiveTouchActivity a = launch();
@@ -193,7 +193,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(ExitActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 16: share, feedback, rate, privacy, store, uninstall, screensaver and battery rows. */
+    /** Share, feedback, rate, privacy, store, uninstall, screensaver and battery rows. */
     @Test
     public void rowsOpenWhatTheyName() {
         AssistiveTouchActivity a = launch();
@@ -231,7 +231,7 @@ public class MainScreenTest extends AppTestBase {
         assertEquals(ChargeScreenActivity.class.getName(), sa.getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 16: Xiaomi and Oppo start their security app and show the tips; other makers hide the row. */
+    /** Xiaomi and Oppo start their security app and show the tips; other makers hide the row. */
     @Test
     public void vendorSecurityTips() {
         String maker = Build.MANUFACTURER;
@@ -264,7 +264,7 @@ public class MainScreenTest extends AppTestBase {
         }
     }
 
-    /** Job 10: the icon picker stores the icon and its index and the running dot redraws; "More icons" opens the grid. */
+    /** The icon picker stores the icon and its index and the running dot redraws; "More icons" opens the grid. */
     @Test
     public void dotIconChoice() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -292,7 +292,7 @@ public class MainScreenTest extends AppTestBase {
         assertTrue(grid.isFinishing());
     }
 
-    /** Job 11: touching the wheel and pressing OK stores the colour; the panel background uses it. */
+    /** Touching the wheel and pressing OK stores the colour; the panel background uses it. */
     @Test
     public void panelColourFromTheWheel() {
         AssistiveTouchActivity a = launch();

@@ -28,7 +28,7 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
 
-/** Job 3: the main screen's overlay switch starts and stops the touch dot. */
+/** The main screen's overlay switch starts and stops the touch dot. */
 public class OverlaySwitchTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -53,8 +53,8 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 14: screenshots (MediaProjection capture, notification, delete; the root path below Lollipop).
- * The accessibility path from P on is MyAccessibilityServiceTest's (job 7): dot dismissed, global action, dot back.
+ * Screenshots (MediaProjection capture, notification, delete; the root path below Lollipop).
+ * The accessibility path from P on is MyAccessibilityServiceTest's: dot dismissed, global action, dot back.
  */
 public class ScreenshotTest extends AppTestBase {
 

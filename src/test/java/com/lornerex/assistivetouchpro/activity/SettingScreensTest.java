@@ -52,7 +52,7 @@ public class SettingScreensTest extends AppTestBase {
         return result;
     }
 
-    /** Job 8: each gesture row opens the picker; the pick is stored and shown. */
+    /** Each gesture row opens the picker; the pick is stored and shown. */
     @Test
     public void gesturePicksStoredAndShown() {
         GestureSettingActivity a = Robolectric.buildActivity(GestureSettingActivity.class).setup().get();
@@ -74,7 +74,7 @@ public class SettingScreensTest extends AppTestBase {
         assertEquals(a.getString(R.string.noaction), ((TextView) a.findViewById(R.id.txtGestureThree)).getText().toString());
     }
 
-    /** Job 9: the seek bars store size (progress+35) and transparency (progress+25) and the running dot follows. */
+    /** The seek bars store size (progress+35) and transparency (progress+25) and the running dot follows. */
     @Test
     public void iconSizeAndTransparency() {
         ShadowSettings.setCanDrawOverlays(true);
@@ -96,7 +96,7 @@ public class SettingScreensTest extends AppTestBase {
         assertEquals(Math.round(75 * a.getResources().getDisplayMetrics().density), dot.getLayoutParams().width, 1);
     }
 
-    /** Job 12: a tapped slot gets the pick from PickUpActionActivity and stores it; long press clears it; tabs follow the page. */
+    /** A tapped slot gets the pick from PickUpActionActivity and stores it; long press clears it; tabs follow the page. */
     @Test
     public void customisePanel() {
         SettingPanelActivity a = Robolectric.buildActivity(SettingPanelActivity.class).setup().get();

@@ -44,7 +44,7 @@ public class SystemScreensTest extends AppTestBase {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
-    /** Job 13: battery and time broadcasts update the charge screen; the quit dialog's OK turns the screen off. */
+    /** Battery and time broadcasts update the charge screen; the quit dialog's OK turns the screen off. */
     @Test
     public void chargeScreenFollowsBroadcasts() {
         app.sendStickyBroadcast(new Intent(Intent.ACTION_BATTERY_CHANGED)
@@ -84,7 +84,7 @@ public class SystemScreensTest extends AppTestBase {
         assertTrue(a.isFinishing());
     }
 
-    /** Job 15: CAMERA and STORAGE extras request those permissions; a denial routes to the app's details settings. */
+    /** CAMERA and STORAGE extras request those permissions; a denial routes to the app's details settings. */
     @Test
     public void permissionRequests() {
         CheckPermissionActivity camera = Robolectric.buildActivity(CheckPermissionActivity.class,
@@ -117,7 +117,7 @@ public class SystemScreensTest extends AppTestBase {
         }
     }
 
-    /** Job 17: the exit screen leaves after 1 s; below P the lock action opens the screensaver, which a fingerprint match closes. */
+    /** The exit screen leaves after 1 s; below P the lock action opens the screensaver, which a fingerprint match closes. */
     @Test
     public void exitScreenAndScreensaverLock() {
         ExitActivity exit = Robolectric.buildActivity(ExitActivity.class).setup().get();

@@ -29,7 +29,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Job 7: the accessibility service turns the shortcuts' action intents into global actions. */
+/** The accessibility service turns the shortcuts' action intents into global actions. */
 public class MyAccessibilityServiceTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -37,7 +37,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** Job 5: the panel's grids, items, favourites and long presses. */
+/** The panel's grids, items, favourites and long presses. */
 public class PanelTest extends AppTestBase {
     private static final int MAIN = R.id.key_grid, SETTINGS = R.id.settings_grid, FAVOURITES = R.id.favorite_grid;
     private final Application app = RuntimeEnvironment.getApplication();

@@ -34,7 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job 4: the touch dot's tap, double tap, long press, drag and idle fade. */
+/** The touch dot's tap, double tap, long press, drag and idle fade. */
 public class TouchDotTest extends AppTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
     private final AssistiveSettings settings = AssistiveSettings.getInstance(app);
