@@ -2,7 +2,6 @@ package app.ads;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.facebook.shimmer.ShimmerFrameLayout;
 import com.google.android.gms.ads.AdListener;

@@ -109,8 +109,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_uninstall);
-        TextView cancelReload = (TextView) dialog.findViewById(R.id.keep_app);
-        TextView yesDelete = (TextView) dialog.findViewById(R.id.delete_app);
+        TextView cancelReload = dialog.findViewById(R.id.keep_app);
+        TextView yesDelete = dialog.findViewById(R.id.delete_app);
         cancelReload.setOnClickListener(v -> dialog.dismiss());
         // The device admin is removed before the uninstall intent is sent, because the system
         // refuses to uninstall a package whose admin is still active.
@@ -132,8 +132,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_rate);
-        TextView laterButton = (TextView) dialog.findViewById(R.id.later_or_exit);
-        TextView yesRateButton = (TextView) dialog.findViewById(R.id.rate_now);
+        TextView laterButton = dialog.findViewById(R.id.later_or_exit);
+        TextView yesRateButton = dialog.findViewById(R.id.rate_now);
         laterButton.setOnClickListener(v -> dialog.dismiss());
         yesRateButton.setOnClickListener(v -> {
            dialog.dismiss();
@@ -255,22 +255,22 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
     
     
     private void setupViews() {
-        ((ImageView) findViewById(R.id.icon_overlay)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_gesture)).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_dot_size)).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_dot_picker)).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_customize_panel)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_overlay).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_gesture).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_dot_size).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_dot_picker).getBackground().setColorFilter(getResources().getColor(R.color.tint_orange), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_customize_panel).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
         
-        ((ImageView) findViewById(R.id.icon_battery)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_screensaver)).getBackground().setColorFilter(getResources().getColor(R.color.tint_pink), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_security)).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_privacy)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_battery).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_screensaver).getBackground().setColorFilter(getResources().getColor(R.color.tint_pink), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_security).getBackground().setColorFilter(getResources().getColor(R.color.tint_red), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_privacy).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
         
-        ((ImageView) findViewById(R.id.icon_share)).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_feedback)).getBackground().setColorFilter(getResources().getColor(R.color.tint_blue), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_rate)).getBackground().setColorFilter(getResources().getColor(R.color.tint_purple), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_store)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.icon_uninstall)).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_share).getBackground().setColorFilter(getResources().getColor(R.color.tint_green), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_feedback).getBackground().setColorFilter(getResources().getColor(R.color.tint_blue), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_rate).getBackground().setColorFilter(getResources().getColor(R.color.tint_purple), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_store).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.icon_uninstall).getBackground().setColorFilter(getResources().getColor(R.color.tint_teal), PorterDuff.Mode.SRC_ATOP);
         
         
         RelativeLayout panelLayout = findViewById(R.id.row_customize_panel);
@@ -283,10 +283,10 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         rateLayout = findViewById(R.id.row_rate);
         RelativeLayout gestureLayout = findViewById(R.id.row_gesture);
         RelativeLayout overlayLayout = findViewById(R.id.row_overlay);
-        securityLayout = (RelativeLayout) findViewById(R.id.row_security);
-        RelativeLayout privacyLayout = (RelativeLayout) findViewById(R.id.row_privacy);
+        securityLayout = findViewById(R.id.row_security);
+        RelativeLayout privacyLayout = findViewById(R.id.row_privacy);
         RelativeLayout storeLayout = findViewById(R.id.row_store);
-        overlaySwitch = (SwitchCompat) findViewById(R.id.switch_overlay);
+        overlaySwitch = findViewById(R.id.switch_overlay);
         RelativeLayout screensaverLayout = findViewById(R.id.row_screensaver);
         screensaverSwitch  = findViewById(R.id.switch_screensaver);
         // The switch is set before the listener is attached, so restoring the saved state does not
@@ -303,12 +303,12 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             findViewById(R.id.fingerprint_section).setVisibility(View.GONE);
         }
         Animation myAnim = AnimationUtils.loadAnimation(this, R.anim.bounce);
-        ((ImageView) findViewById(R.id.icon_security)).startAnimation(myAnim);
-        ((ImageView) findViewById(R.id.icon_store)).startAnimation(myAnim);
-        this.colorPreview = (ImageView) findViewById(R.id.panel_color_preview);
+        findViewById(R.id.icon_security).startAnimation(myAnim);
+        findViewById(R.id.icon_store).startAnimation(myAnim);
+        this.colorPreview = findViewById(R.id.panel_color_preview);
         this.colorPreview.setBackgroundColor(AssistiveSettings.getInstance(this.context).getTouchPanelColor());
-        RelativeLayout batteryLayout = (RelativeLayout) findViewById(R.id.row_battery);
-        this.batterySwitch = (SwitchCompat) findViewById(R.id.switch_battery);
+        RelativeLayout batteryLayout = findViewById(R.id.row_battery);
+        this.batterySwitch = findViewById(R.id.switch_battery);
         this.batterySwitch.setOnClickListener(this);
         // Both branches hide the battery row and its divider; only the switch state follows the
         // stored flag.
@@ -350,7 +350,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         greenOkDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         greenOkDialog.setCanceledOnTouchOutside(false);
         greenOkDialog.setContentView(R.layout.dialog_overlay_notice);
-        TextView okButton = (TextView) greenOkDialog.findViewById(R.id.confirm);
+        TextView okButton = greenOkDialog.findViewById(R.id.confirm);
         okButton.setOnClickListener(view -> {
             greenOkDialog.dismiss();
             appSettings.setFirstTimeLaunch(true);
@@ -526,8 +526,8 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         dialog.setCanceledOnTouchOutside(true);
         dialog.setContentView(R.layout.dialog_exit);
-        TextView yesExit = (TextView) dialog.findViewById(R.id.later_or_exit);
-        ((TextView) dialog.findViewById(R.id.cancel)).setOnClickListener(view -> dialog.dismiss());
+        TextView yesExit = dialog.findViewById(R.id.later_or_exit);
+        dialog.findViewById(R.id.cancel).setOnClickListener(view -> dialog.dismiss());
         yesExit.setOnClickListener(view -> {
             dialog.dismiss();
             startActivity(new Intent(this, ExitActivity.class));
@@ -602,11 +602,11 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
             this.currentDialog.setCanceledOnTouchOutside(false);
             this.currentDialog.setContentView(R.layout.dialog_vendor_tips);
             this.currentDialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-            TextView okButton = (TextView) this.currentDialog.findViewById(R.id.cancel);
-            TextView changeButton = (TextView) this.currentDialog.findViewById(R.id.change);
-            TextView title1 = (TextView) this.currentDialog.findViewById(R.id.tip_title1);
-            TextView title2 = (TextView) this.currentDialog.findViewById(R.id.tip_title2);
-            TextView title3 = (TextView) this.currentDialog.findViewById(R.id.tip_title3);
+            TextView okButton = this.currentDialog.findViewById(R.id.cancel);
+            TextView changeButton = this.currentDialog.findViewById(R.id.change);
+            TextView title1 = this.currentDialog.findViewById(R.id.tip_title1);
+            TextView title2 = this.currentDialog.findViewById(R.id.tip_title2);
+            TextView title3 = this.currentDialog.findViewById(R.id.tip_title3);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 title1.setText(Html.fromHtml(one, Html.FROM_HTML_MODE_LEGACY));
                 title2.setText(Html.fromHtml(two, Html.FROM_HTML_MODE_LEGACY));
@@ -616,7 +616,7 @@ public class AssistiveTouchActivity extends BaseActivity implements View.OnClick
                 title2.setText(Html.fromHtml(two));
                 title3.setText(Html.fromHtml(three));
             }
-            CheckBox checkBox = (CheckBox) this.currentDialog.findViewById(R.id.dont_show_again);
+            CheckBox checkBox = this.currentDialog.findViewById(R.id.dont_show_again);
             if (checkdontshow) {
                 checkBox.setVisibility(View.VISIBLE);
             } else {

@@ -6,11 +6,9 @@ import android.content.Intent;
 import android.graphics.PorterDuff;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.Toolbar;
 
 import com.lornerex.assistivetouchpro.R;
 
@@ -29,9 +27,9 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
 
     private void setupViews() {
         NativeAdLoader.loadNativeAd(GestureSettingActivity.this, null, "ca-app-pub-XXXXXXXXXXXXXXXX/XXXXXXXXXX");
-        ((ImageView) findViewById(R.id.imgBackgroundGestureOne)).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureOne), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.imgBackgroundGestureTwo)).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureTwo), PorterDuff.Mode.SRC_ATOP);
-        ((ImageView) findViewById(R.id.imgBackgroundGestureThree)).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureThree), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.imgBackgroundGestureOne).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureOne), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.imgBackgroundGestureTwo).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureTwo), PorterDuff.Mode.SRC_ATOP);
+        findViewById(R.id.imgBackgroundGestureThree).getBackground().setColorFilter(getResources().getColor(R.color.colorSettingGestureThree), PorterDuff.Mode.SRC_ATOP);
 
         RelativeLayout gestureTwoLayout = findViewById(R.id.btnSettingGestureTwo);
         RelativeLayout gestureOneLayout = findViewById(R.id.btnSettingGestureOne);
@@ -101,7 +99,7 @@ public class GestureSettingActivity extends BaseActivity implements View.OnClick
 
         settingsManager = AssistiveSettings.getInstance(context.getApplicationContext());
 
-        setSupportActionBar((Toolbar) findViewById(R.id.settingToolbar));
+        setSupportActionBar(findViewById(R.id.settingToolbar));
         getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         setupViews();
     }

@@ -38,7 +38,7 @@ public class PickUpActionActivity extends Activity
 	
 	private void initGrid()
 	{
-		gridView = (GridView) findViewById(R.id.grid_view);
+		gridView = findViewById(R.id.grid_view);
 		gridView.setAdapter(adapter);
 		
 		gridView.setOnItemClickListener(new PickActionItemListener(this));
@@ -170,8 +170,8 @@ public class PickUpActionActivity extends Activity
 				
 				holder =  new ViewHolder();
 				
-				holder.iconView = (ImageView) view.findViewById(R.id.icon);
-				holder.labelView = (TextView) view.findViewById(R.id.text);
+				holder.iconView = view.findViewById(R.id.icon);
+				holder.labelView = view.findViewById(R.id.text);
 				// Selected state lets a long label scroll when the layout enables marquee.
 				holder.labelView.setSelected(true);
 				

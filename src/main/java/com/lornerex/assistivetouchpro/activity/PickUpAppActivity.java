@@ -47,8 +47,8 @@ public class PickUpAppActivity extends BaseActivity
 	
 	private void initViews()
 	{
-		progressBar = (ProgressBar) findViewById(R.id.progressBar);
-		gridView = (GridView) findViewById(R.id.app_grid_view);
+		progressBar = findViewById(R.id.progressBar);
+		gridView = findViewById(R.id.app_grid_view);
 		
 		progressBar.setVisibility(View.VISIBLE);
 		
@@ -132,8 +132,8 @@ public class PickUpAppActivity extends BaseActivity
 				
 				view = inflater.inflate(R.layout.item_app_find, null, false);
 				
-				holder.iconView = (ImageView) view.findViewById(R.id.imgAppIcon);
-				holder.labelView = (TextView) view.findViewById(R.id.txtAppName);
+				holder.iconView = view.findViewById(R.id.imgAppIcon);
+				holder.labelView = view.findViewById(R.id.txtAppName);
 				
 			}
 			new AppIconTask(holder.iconView, holder.labelView, activity).execute("");

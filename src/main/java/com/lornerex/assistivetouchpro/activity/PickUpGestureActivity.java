@@ -36,7 +36,7 @@ public class PickUpGestureActivity extends Activity
 	
 	private void initGrid()
 	{
-		gridView = (GridView) findViewById(R.id.grid_view);
+		gridView = findViewById(R.id.grid_view);
 		gridView.setAdapter(adapter);
 		
 		gridView.setOnItemClickListener(new PickGestureItemListener(this));
@@ -150,8 +150,8 @@ public class PickUpGestureActivity extends Activity
 				
 				holder =  new ViewHolder();
 				
-				holder.iconView = (ImageView) view.findViewById(R.id.icon);
-				holder.labelView = (TextView) view.findViewById(R.id.text);
+				holder.iconView = view.findViewById(R.id.icon);
+				holder.labelView = view.findViewById(R.id.text);
 				holder.labelView.setSelected(true);
 				
 				view.setTag(holder);

@@ -33,8 +33,8 @@ public class SettingIconsActivity extends BaseActivity
 	private void initViews()
 	{
 		NativeAdLoader.loadNativeAd(this, null, "YOUR_AD_UNIT_ID");
-		sizeSeekBar = (SeekBar) findViewById(R.id.trackDotSize);
-		opacitySeekBar = (SeekBar) findViewById(R.id.trackDotOffsetY);
+		sizeSeekBar = findViewById(R.id.trackDotSize);
+		opacitySeekBar = findViewById(R.id.trackDotOffsetY);
 		
 		// Seek bars start at 0, so size is stored offset by 35: size 60 shows as progress 25.
 		sizeSeekBar.setProgress(size-35);
@@ -77,7 +77,7 @@ public class SettingIconsActivity extends BaseActivity
 		loadSettings();
 		
 		setContentView(R.layout.activity_settings_icon);
-		Toolbar toolbar = (Toolbar) findViewById( R.id.toolBar );
+		Toolbar toolbar = findViewById( R.id.toolBar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 		

@@ -92,19 +92,19 @@ public class SettingPanelActivity extends BaseActivity
 		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.activity_panel_customize);
-		Toolbar toolbar = (Toolbar) findViewById( R.id.toolBar );
+		Toolbar toolbar = findViewById( R.id.toolBar );
 		setSupportActionBar( toolbar );
 		getSupportActionBar().setDisplayHomeAsUpEnabled( true );
 		
 /* Initialize views */
-		tabOneIcon = (ImageView) findViewById(R.id.tabOneIcon);
-		tabTwoIcon = (ImageView) findViewById(R.id.tabTwoIcon);
+		tabOneIcon = findViewById(R.id.tabOneIcon);
+		tabTwoIcon = findViewById(R.id.tabTwoIcon);
 
 /* Initialize tabs */
 		selectTab(0);
 
 		/* View Pager */
-		ViewPager customizePager = (ViewPager) findViewById(R.id.pager);
+		ViewPager customizePager = findViewById(R.id.pager);
 		SettingPagerAdapter customizePagerAdapter = new SettingPagerAdapter(getSupportFragmentManager());
 		customizePager.setAdapter(customizePagerAdapter);
 		customizePager.addOnPageChangeListener(new PanelPageChangeListener(this));
