@@ -394,24 +394,24 @@ public class AssistiveTouchManager {
 
     private TouchDotView.TouchDotListener dotListener = new TouchDotEventHandler(this);
 
-    void performAction(final ShortcutItem actionAdapter) {
+    void performAction(final ShortcutItem shortcutItem) {
         // Action ids are numeric strings; parseInt throws NumberFormatException on a non-numeric
         // id. Id 0 does nothing, 25 opens the panel, and 26 collapses to the notification.
-        if (Integer.parseInt(actionAdapter.getActionId()) == 0)
+        if (Integer.parseInt(shortcutItem.getActionId()) == 0)
             return;
-        if (Integer.parseInt(actionAdapter.getActionId())  == 25) {
+        if (Integer.parseInt(shortcutItem.getActionId())  == 25) {
             openPanel(null, 0,0);
             return;
         }
-        if (Integer.parseInt(actionAdapter.getActionId())  == 26) {
+        if (Integer.parseInt(shortcutItem.getActionId())  == 26) {
             showNotification();
             return;
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            if ((Integer.parseInt(actionAdapter.getActionId())  == 13) || (Integer.parseInt(actionAdapter.getActionId())  == 12)
-                    || (Integer.parseInt(actionAdapter.getActionId())  == 15)
-                    || (Integer.parseInt(actionAdapter.getActionId())  == 7)|| (Integer.parseInt(actionAdapter.getActionId())  == 4)
-                    || (Integer.parseInt(actionAdapter.getActionId())  == 9)) {
+            if ((Integer.parseInt(shortcutItem.getActionId())  == 13) || (Integer.parseInt(shortcutItem.getActionId())  == 12)
+                    || (Integer.parseInt(shortcutItem.getActionId())  == 15)
+                    || (Integer.parseInt(shortcutItem.getActionId())  == 7)|| (Integer.parseInt(shortcutItem.getActionId())  == 4)
+                    || (Integer.parseInt(shortcutItem.getActionId())  == 9)) {
                 // These actions need write-settings access; the user is sent to grant it and the
                 // action is dropped, not queued.
                 if (!Settings.System.canWrite(context)) {
@@ -424,7 +424,7 @@ public class AssistiveTouchManager {
             }
             // The fingerprint-screensaver and storage checks apply only below API 28.
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                if (settings.isScreensaverShown() && SystemUtils.hasFingerprintSupport(context.getApplicationContext()) && Integer.parseInt(actionAdapter.getActionId())  == 6) {
+                if (settings.isScreensaverShown() && SystemUtils.hasFingerprintSupport(context.getApplicationContext()) && Integer.parseInt(shortcutItem.getActionId())  == 6) {
                     if (!Settings.System.canWrite(context)) {
                         Intent intent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                 .setData(Uri.parse("package:" + context.getPackageName()))
@@ -433,7 +433,7 @@ public class AssistiveTouchManager {
                         return;
                     }
                 }
-                if (Integer.parseInt(actionAdapter.getActionId()) == 21 &&
+                if (Integer.parseInt(shortcutItem.getActionId()) == 21 &&
                         !CheckPermissionActivity.hasStoragePermissions(context)) {
                     Intent startIntent = new Intent(context, CheckPermissionActivity.class)
                             .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
@@ -442,7 +442,7 @@ public class AssistiveTouchManager {
                     return;
                 }
             }
-            if (Integer.parseInt(actionAdapter.getActionId())  == 5) {
+            if (Integer.parseInt(shortcutItem.getActionId())  == 5) {
                 NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                     Intent intent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
@@ -451,7 +451,7 @@ public class AssistiveTouchManager {
                     return;
                 }
             }
-            if ((Integer.parseInt(actionAdapter.getActionId()) == 10 )|| (Integer.parseInt(actionAdapter.getActionId())  == 24)) {
+            if ((Integer.parseInt(shortcutItem.getActionId()) == 10 )|| (Integer.parseInt(shortcutItem.getActionId())  == 24)) {
                 if (!CheckPermissionActivity.hasCameraPermission(context)) {
                     Intent startIntent = new Intent(context, CheckPermissionActivity.class).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                             .putExtra("PERMISSION_EXTRA", "CAMERA");
@@ -461,18 +461,18 @@ public class AssistiveTouchManager {
             }
         }
         // Runs with position 0 here, whereas the panel path passes the tapped item's position.
-        ShortcutItem.execute(context, 0, actionAdapter);
+        ShortcutItem.execute(context, 0, shortcutItem);
     }
 
     /**
      * position is the tapped item's grid position, passed on to ShortcutItem.execute; this.state is
      * written explicitly where the manager's state must change.
      */
-    void performPanelAction(View v, int position, final ShortcutItem actionAdapter) {
+    void performPanelAction(View v, int position, final ShortcutItem shortcutItem) {
         // Item types: 1 app link, 2 action, 3 panel page key
-        switch (actionAdapter.getType()) {
+        switch (shortcutItem.getType()) {
             case 1:
-                String link = actionAdapter.getActionId();
+                String link = shortcutItem.getActionId();
                 if (SystemUtils.isNullOrEmpty(link))
                     return;
                 // App links must look like exactly package:activity, or nothing happens.
@@ -493,21 +493,21 @@ public class AssistiveTouchManager {
             case 2:
                 // Id 14 sets state 1 before dismissing, so the dismiss listener sees the dot state
                 // rather than the panel state.
-                if(Integer.parseInt(actionAdapter.getActionId())  == 14)
+                if(Integer.parseInt(shortcutItem.getActionId())  == 14)
                 {
                     this.state = 1;
                     if (dialog != null)
                         dialog.dismiss();
-                }else if((Integer.parseInt(actionAdapter.getActionId()) != 8) && (Integer.parseInt(actionAdapter.getActionId()) != 11)
-                        && (Integer.parseInt(actionAdapter.getActionId())  != 6) && (Integer.parseInt(actionAdapter.getActionId())  != 21)
-                    && (Integer.parseInt(actionAdapter.getActionId())  != 23) && (Integer.parseInt(actionAdapter.getActionId())  != 22)
-                && (Integer.parseInt(actionAdapter.getActionId())  != 1)&& (Integer.parseInt(actionAdapter.getActionId())  != 2)
-                        && (Integer.parseInt(actionAdapter.getActionId()) != 3)
-                        && (Integer.parseInt(actionAdapter.getActionId())  != 16))
+                }else if((Integer.parseInt(shortcutItem.getActionId()) != 8) && (Integer.parseInt(shortcutItem.getActionId()) != 11)
+                        && (Integer.parseInt(shortcutItem.getActionId())  != 6) && (Integer.parseInt(shortcutItem.getActionId())  != 21)
+                    && (Integer.parseInt(shortcutItem.getActionId())  != 23) && (Integer.parseInt(shortcutItem.getActionId())  != 22)
+                && (Integer.parseInt(shortcutItem.getActionId())  != 1)&& (Integer.parseInt(shortcutItem.getActionId())  != 2)
+                        && (Integer.parseInt(shortcutItem.getActionId()) != 3)
+                        && (Integer.parseInt(shortcutItem.getActionId())  != 16))
                 {
                     // Id 20 slides out the first child of the clicked view instead of closing the
                     // panel.
-                    if (actionAdapter.getActionId() != null && Integer.parseInt(actionAdapter.getActionId()) == 20) {
+                    if (shortcutItem.getActionId() != null && Integer.parseInt(shortcutItem.getActionId()) == 20) {
                         Animation slideLeft = AnimationUtils.loadAnimation(context, R.anim.slide_left_quick_access);
                         slideLeft.setAnimationListener(new ChildToggleAnimationListener(this, v));
                         View quickAccess = ((ViewGroup) v).getChildAt(0);
@@ -516,9 +516,9 @@ public class AssistiveTouchManager {
                 } else
                     showTouchDot();
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    if ((Integer.parseInt(actionAdapter.getActionId())  == 13) || (Integer.parseInt(actionAdapter.getActionId())  == 12) || (Integer.parseInt(actionAdapter.getActionId())  == 15)
-                            || (Integer.parseInt(actionAdapter.getActionId())  == 7)|| (Integer.parseInt(actionAdapter.getActionId())  == 4)
-                    || (Integer.parseInt(actionAdapter.getActionId())  == 9)) {
+                    if ((Integer.parseInt(shortcutItem.getActionId())  == 13) || (Integer.parseInt(shortcutItem.getActionId())  == 12) || (Integer.parseInt(shortcutItem.getActionId())  == 15)
+                            || (Integer.parseInt(shortcutItem.getActionId())  == 7)|| (Integer.parseInt(shortcutItem.getActionId())  == 4)
+                    || (Integer.parseInt(shortcutItem.getActionId())  == 9)) {
                         if (!Settings.System.canWrite(context)) {
                             Intent intentSystem = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                     .setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -528,7 +528,7 @@ public class AssistiveTouchManager {
                         }
                     }
                     if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) {
-                        if (settings.isScreensaverShown() && SystemUtils.hasFingerprintSupport(context.getApplicationContext()) && Integer.parseInt(actionAdapter.getActionId())  == 6) {
+                        if (settings.isScreensaverShown() && SystemUtils.hasFingerprintSupport(context.getApplicationContext()) && Integer.parseInt(shortcutItem.getActionId())  == 6) {
                             if (!Settings.System.canWrite(context)) {
                                 Intent writeSettingsIntent = new Intent(android.provider.Settings.ACTION_MANAGE_WRITE_SETTINGS)
                                         .setData(Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -536,7 +536,7 @@ public class AssistiveTouchManager {
                                 return;
                             }
                         }
-                        if (Integer.parseInt(actionAdapter.getActionId()) == 21 &&
+                        if (Integer.parseInt(shortcutItem.getActionId()) == 21 &&
                                 !CheckPermissionActivity.hasStoragePermissions(context)) {
                             Intent startIntent = new Intent(context, CheckPermissionActivity.class).
                                     addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("PERMISSION_EXTRA", "STORAGE");
@@ -544,7 +544,7 @@ public class AssistiveTouchManager {
                             return;
                         }
                     }
-                    if (Integer.parseInt(actionAdapter.getActionId())  == 5) {
+                    if (Integer.parseInt(shortcutItem.getActionId())  == 5) {
                         NotificationManager notificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                         if (notificationManager != null && !notificationManager.isNotificationPolicyAccessGranted()) {
                             Intent policyIntent = new Intent(android.provider.Settings.ACTION_NOTIFICATION_POLICY_ACCESS_SETTINGS)
@@ -554,7 +554,7 @@ public class AssistiveTouchManager {
                             return;
                         }
                     }
-                    if ((Integer.parseInt(actionAdapter.getActionId())  == 10) && !CheckPermissionActivity.hasCameraPermission(context)) {
+                    if ((Integer.parseInt(shortcutItem.getActionId())  == 10) && !CheckPermissionActivity.hasCameraPermission(context)) {
                         Intent startIntent = new Intent(context, CheckPermissionActivity.class).
                                 addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).putExtra("PERMISSION_EXTRA", "CAMERA");
                         context.startActivity(startIntent);
@@ -565,15 +565,15 @@ public class AssistiveTouchManager {
                 }
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q)
                 {
-                    if (actionAdapter.getActionId() != null && (Integer.parseInt(actionAdapter.getActionId())  == 4 || Integer.parseInt(actionAdapter.getActionId())  == 23))
+                    if (shortcutItem.getActionId() != null && (Integer.parseInt(shortcutItem.getActionId())  == 4 || Integer.parseInt(shortcutItem.getActionId())  == 23))
                         showTouchDot();
                 }
-                ShortcutItem.execute(context,position,actionAdapter);
+                ShortcutItem.execute(context,position,shortcutItem);
                 // These actions change system toggles, so the panel reloads its keys and settings
                 // to show the new values.
-                if(Integer.parseInt(actionAdapter.getActionId())  == 5 || (Integer.parseInt(actionAdapter.getActionId())  == 13)
-                 || (Integer.parseInt(actionAdapter.getActionId())  == 12)
-                 || (Integer.parseInt(actionAdapter.getActionId())  == 15))
+                if(Integer.parseInt(shortcutItem.getActionId())  == 5 || (Integer.parseInt(shortcutItem.getActionId())  == 13)
+                 || (Integer.parseInt(shortcutItem.getActionId())  == 12)
+                 || (Integer.parseInt(shortcutItem.getActionId())  == 15))
                 {
                     panelView.loadKeys();
                     panelView.loadSettings();
@@ -581,7 +581,7 @@ public class AssistiveTouchManager {
                 panelView.notifyAdapters();
                 break;
             case 3:
-                handleKeyCommand(actionAdapter.getActionId());
+                handleKeyCommand(shortcutItem.getActionId());
                 break;
             default:
                 return;
