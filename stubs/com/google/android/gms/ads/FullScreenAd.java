@@ -4,6 +4,10 @@
 package com.google.android.gms.ads;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.function.Consumer;
 
 public class FullScreenAd {
     private FullScreenContentCallback fullScreenContentCallback;
@@ -17,6 +21,21 @@ public class FullScreenAd {
         if (fullScreenContentCallback != null) {
             fullScreenContentCallback.onAdShowedFullScreenContent();
         }
+    }
+
+    /**
+     * Answers a load on the main looper: onLoaded gets the ad a test supplied, else onFailed gets a
+     * no-fill error (there is no ad server).
+     */
+    protected static <T extends FullScreenAd> void answerLoad(T ad, Consumer<T> onLoaded,
+            Consumer<LoadAdError> onFailed) {
+        new Handler(Looper.getMainLooper()).post(() -> {
+            if (ad != null) {
+                onLoaded.accept(ad);
+            } else {
+                onFailed.accept(LoadAdError.noFill());
+            }
+        });
     }
 
     /** For tests, standing for the user closing the ad: calls onAdDismissedFullScreenContent(). */

@@ -4,8 +4,6 @@
 package com.google.android.gms.ads.appopen;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
@@ -30,13 +28,7 @@ public class AppOpenAd extends FullScreenAd {
             final AppOpenAdLoadCallback callback) {
         final AppOpenAd ad = nextFill;
         nextFill = null;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (ad != null) {
-                callback.onAdLoaded(ad);
-            } else {
-                callback.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        answerLoad(ad, callback::onAdLoaded, callback::onAdFailedToLoad);
     }
 
     /** The load callback of an app-open ad; both methods are no-ops to override. */

@@ -4,12 +4,9 @@
 package com.google.android.gms.ads.interstitial;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.FullScreenAd;
-import com.google.android.gms.ads.LoadAdError;
 
 public class InterstitialAd extends FullScreenAd {
     private static InterstitialAd nextFill;
@@ -28,12 +25,6 @@ public class InterstitialAd extends FullScreenAd {
             final InterstitialAdLoadCallback callback) {
         final InterstitialAd ad = nextFill;
         nextFill = null;
-        new Handler(Looper.getMainLooper()).post(() -> {
-            if (ad != null) {
-                callback.onAdLoaded(ad);
-            } else {
-                callback.onAdFailedToLoad(LoadAdError.noFill());
-            }
-        });
+        answerLoad(ad, callback::onAdLoaded, callback::onAdFailedToLoad);
     }
 }
